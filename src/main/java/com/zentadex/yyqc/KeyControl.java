@@ -1,0 +1,8 @@
+package com.zentadex.yyqc;
+
+public class KeyControl {
+  short id;
+  int[] key;
+  Rect[] rect;
+  boolean[] iscanflig;
+}

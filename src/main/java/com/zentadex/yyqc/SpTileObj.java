@@ -1,0 +1,12 @@
+package com.zentadex.yyqc;
+
+public class SpTileObj {
+
+	short spId;
+
+	short x;
+
+	short y;
+
+	ParamObj[] params;
+}

@@ -1,0 +1,7 @@
+package com.zentadex.yyqc;
+
+public class SpriteObj {
+	public short id;
+
+	ParamObj[] params;
+}

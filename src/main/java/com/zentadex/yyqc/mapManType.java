@@ -1,0 +1,7 @@
+package com.zentadex.yyqc;
+
+public class mapManType{
+    Ani aniObj;
+    byte id;
+    String srcPath;
+}
