@@ -1124,7 +1124,7 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback,Runnable
 		ScaleY=(float)trueh/screenh;   
 		
 		threadcontrol=true;
-		jx kci=new jx(this);
+		GameDataLoader kci=new GameDataLoader(this);
 		kci.initKeyControl(this);
 		thread = new Thread(this);
 		thread.start();

@@ -65,7 +65,7 @@ public class GameLogo implements GameUnit {
 		GameCanvas.updateLoadingBar(false);
 		GameCanvas.loadingcase = 0;
 		
-		jx dataLoader=new jx(game);//读取信息类
+		GameDataLoader dataLoader=new GameDataLoader(game);//读取信息类
 		
 		refresh();
 		
