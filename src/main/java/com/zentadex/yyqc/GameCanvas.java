@@ -37,6 +37,105 @@ public class GameCanvas implements GameUnit{
 	// 遮罩动画
 	Ani shadowScreen;
 	Ani shanGuangAni;
+	static int isNeedBackItem;
+	static boolean isteshu;
+	static int[][] levupadd;
+	int allcostyun;
+	int appearMonsterInitX;
+	String attackMapPath;
+	String[] attackMenuStr;
+	int bottomHeight;
+	String[] changeMonsterHintArray;
+	int currentAA;
+	byte[][] habitssaved;
+	boolean isBomb;
+	int ishit;
+	int leftMonsterX, leftMonsterY, rightMonsterX, rightMonsterY;
+	int nextAttackSel;
+	int targetSelType;
+
+	public GameCanvas(Game _game) {
+		game = _game;
+		mapM = new mapMaster();
+		convertVec = new Vector();
+		backManVec = new Vector();
+		followNpc = new Vector();
+		kaiNeedHintVec = new Vector();
+		bigTaskID = new Vector();
+		allSetMonsterItem = new Vector();
+		keyStateVec = new Vector();
+		allMonsterVec = new Vector();
+		battleevent = new Vector();
+		attackMonsterVec = new Vector();
+		enemyMonsterVec = new Vector();
+		attackVec = new Vector();
+		attackVec1 = new Vector();
+		changedmanpos = new Vector();
+		mapTopVec = new Vector();
+		openMapVec = new Vector();
+		enemyMonsterArray = new monster[attackMaxMan];
+		ourInitXArray = new int[attackMaxMan];
+		ourXoffsetArray = new int[attackMaxMan];
+		enemyInitXArray = new int[attackMaxMan];
+		enemyXoffsetArray = new int[attackMaxMan];
+		headani = new Ani[3];//nan nv1 nv2
+		isfunopen = new boolean[4];//内功 见闻 商店 命运之门
+		callid = new int[4][2];//召唤的4人: 怪物ID,是否已召唤
+		habitssaved = new byte[10][4];
+		inachiev = -1;
+	}
+
+	static GameCanvas getClassInstance(Game _game) {
+		if (gameCanvas == null)
+			gameCanvas = new GameCanvas(_game);
+		return gameCanvas;
+	}
+
+	Vector getItemVec(int type) {
+		return itemVectors[type];
+	}
+
+	void gotoWeather(int type, GameEvent e) {
+		wType = (byte) type;
+		wObj = new weatherObj[20];
+		for (int i = 0; i < wObj.length; i++) {
+			wObj[i] = new weatherObj(game, type);
+			initWeatherObj(wObj[i], Tool.GetRndNum(rnd, Game.screenh));
+		}
+		setEventEnd(e);
+	}
+
+	void initWeatherObj(weatherObj w, int y) {
+		w.sx = currentScreenXPix;
+		w.sy = currentScreenYPix;
+		w.x = Tool.GetRndNum(rnd, Game.screenw + Game.screenh);
+		w.y = y;
+		w.length = Tool.GetRndNum(rnd, 4) + 3;
+		w.speed = Tool.GetRndNum(rnd, 4) + 3;
+	}
+
+	void stopWeather(GameEvent e) {
+		wType = -1;
+		wObj = null;
+		setEventEnd(e);
+	}
+
+	void updateWeather() {
+		if (wObj == null)
+			return;
+		for (int i = 0; i < wObj.length; i++) {
+			if (wObj[i].update(currentScreenXPix, currentScreenYPix))
+				initWeatherObj(wObj[i], -10);
+		}
+	}
+
+	void drawWeather(Graphics g) {
+		if (wObj == null)
+			return;
+		for (int i = 0; i < wObj.length; i++) {
+			wObj[i].draw(g, currentScreenXPix, currentScreenYPix);
+		}
+	}
 	public Ani getShanGuangAni(int type){
 		if(type==12){
 			if(shanGuangAni==null){

@@ -57,7 +57,7 @@ public class saveAndLoad {
            this.gameCanvas.type = dis.readInt();
            this.gameCanvas.allcostyun = dis.readInt();
            GameCanvas.isDouble = dis.readInt();
-           GameCanvas.sendCount = dis.readInt();
+           msgApp.sendCount = dis.readInt();
            GameCanvas.getMoney = dis.readInt();
            GameCanvas.getShengwang = dis.readInt();
            this.gameCanvas.yudi = dis.readBoolean();
@@ -792,7 +792,7 @@ public class saveAndLoad {
         	dos.writeInt(this.gameCanvas.type);
         	dos.writeInt(this.gameCanvas.allcostyun);
         	dos.writeInt(GameCanvas.isDouble);
-        	dos.writeInt(GameCanvas.sendCount);
+        	dos.writeInt(msgApp.sendCount);
         	dos.writeInt(GameCanvas.getMoney);
         	dos.writeInt(GameCanvas.getShengwang);
         	dos.writeBoolean(this.gameCanvas.yudi);
