@@ -52,7 +52,7 @@ public final class Animation implements Drawable {
             subNames = new String[dis.readShort()];
             for (int i = 0; i < subNames.length; i++) {
                 subNames[i] = dis.readUTF();
-                int bytes = 44 + (subNames.length << 1);
+                int bytes = 44 + (subNames[i].length() << 1);
                 size += bytes;
                 MemoryManager.allocate(bytes);
             }

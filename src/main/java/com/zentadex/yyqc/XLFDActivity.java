@@ -75,11 +75,11 @@ public class XLFDActivity extends Activity {
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		MidpUtil.register(this);
 		game = new Game(this);
 		intanse = this;
 
 		GameInterface.initializeApp(this);
-		MidpUtil.register(this);
 		setContentView(game);
 
 	}
