@@ -39,7 +39,7 @@ public final class EffectPlayer {
 
     /** Folds the nested modes stack[1..stack[0]], outermost first, and then mod into one mode. */
     public static int resolveMode(int[] stack, int mod) {
-        int mode = mod; if (mod >= 0) return mod;
+        int mode = mod;
         for (int i = stack[0]; i > 0; i--) {
             int outer = stack[i];
             mode = (outer ^ mode) & 4 | ((outer & 4) != 0 ? outer - mode : outer + mode) & 3;

@@ -7,11 +7,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
+import javax.microedition.MidpRunner;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import javax.microedition.MidpRunner;
 
 /** unnamed/walk.ae: sequence 0 loops red (0..) then blue (2..) at x 8; 1 moves blue 1 px a frame; 2 is 0 mirrored. */
 @RunWith(MidpRunner.class)

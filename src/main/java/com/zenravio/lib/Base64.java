@@ -36,7 +36,7 @@ public final class Base64 {
         } // for
 
         if (j != data.length)
-            throw new Error("miscalculated data length!");
+            throw new IllegalArgumentException("miscalculated data length!");
         return data;
     } // decode
 

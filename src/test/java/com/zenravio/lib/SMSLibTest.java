@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.telephony.SmsManager;
 
+import javax.microedition.MidpRunner;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.MidpUtil;
 
@@ -14,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import javax.microedition.MidpRunner;
 import org.robolectric.shadows.ShadowSmsManager;
 
 /** The MIDlet's descriptor is src/test/resources/midlet.jad: tariff "2,4,6,10" in base64. */
