@@ -73,6 +73,11 @@ public class GameCanvas implements GameUnit{
 		changedmanpos = new Vector();
 		mapTopVec = new Vector();
 		openMapVec = new Vector();
+		eventAreaVector = new Vector();
+		ourTempMonster = new Vector();
+		allDelEventStr = "";
+		allDelRoll = "";
+		allDelMapRole = "";
 		enemyMonsterArray = new monster[attackMaxMan];
 		ourInitXArray = new int[attackMaxMan];
 		ourXoffsetArray = new int[attackMaxMan];
@@ -82,6 +87,8 @@ public class GameCanvas implements GameUnit{
 		isfunopen = new boolean[4];//内功 见闻 商店 命运之门
 		callid = new int[4][2];//召唤的4人: 怪物ID,是否已召唤
 		habitssaved = new byte[10][4];
+		savedstage = new int[4];//关卡切换记录
+		tasktip = "";
 		inachiev = -1;
 	}
 

@@ -53,12 +53,20 @@ public abstract class GameTest {
 		GameLogo.gameLogo = null;
 		mainMenu.mMenu = null;
 		GameCanvas.gameCanvas = null;
+		GameCanvas.imgMapBuffer1 = null;
 		Game.ispause = false;
 		controller = Robolectric.buildActivity(XLFDActivity.class).setup();
 		game = controller.get().game;
 		game.mSurfaceHolder = screen;
 		game.surfaceCreated(screen);
 		waitFor(() -> GameCanvas.currentState == 21 && mainMenu.mMenu != null && mainMenu.mMenu.state == 2, 30000);
+	}
+
+	/** Launches and starts a new game (main menu entry 1) up to the first map (state 2). */
+	void newGame() {
+		launch();
+		keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		waitState(2);
 	}
 
 	/** Presses and releases an Android key, a few frames apart. */
@@ -135,7 +143,13 @@ public abstract class GameTest {
 	public void quit() {
 		if (controller != null) {
 			controller.pause().stop().destroy();
-			sleep(100);
+			if (game.thread != null) {
+				try {
+					game.thread.join(5000);
+				} catch (InterruptedException e) {
+					throw new RuntimeException(e);
+				}
+			}
 		}
 	}
 }
