@@ -549,7 +549,7 @@ public class msgApp {
 			GameCanvas.getShengwang = GameCanvas.getMoney;
 		}
 
-		temp = Tool.loadRecord(Game.gameName + "jqnt");
+		temp = Tool.loadRecord(Game.gameName + "jynt");
 		if (temp != null && !temp.equals("")) {
 			GameCanvas.isCannotouch = true;
 		}

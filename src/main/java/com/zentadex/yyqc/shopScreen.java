@@ -381,6 +381,10 @@ public class shopScreen {
                         weaponBarSel = oldBarSel;
                         isW = oldisW;
                         currentSelItem = oldItem;
+                    } else if (GameCanvas.currentEvent != null && gameCanvas.aAni == null) {
+                        // 商店事件中：回到商店菜单
+                        currentState = SHOP_SEL;
+                        sel = 0;
                     } else {
                         GameCanvas.goBack();
                         sel = 0;

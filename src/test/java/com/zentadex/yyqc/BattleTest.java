@@ -1,0 +1,292 @@
+package com.zentadex.yyqc;
+
+import static android.view.KeyEvent.*;
+import static org.junit.Assert.*;
+
+import android.view.KeyEvent;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+
+/** Battle (JOBS J16): 村长's duel (monster 3), 师父 (man 20, map 0 tile 22,21: 学艺 / 挑战 monster 21) and the roaming 野狼 of map 2. */
+public class BattleTest extends GameTest {
+	GameCanvas gc;
+	boolean levelUpSaid;
+
+	/** Holds a direction key until the condition holds. */
+	void walk(int code, BooleanSupplier until) {
+		controller.get().onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		waitFor(until, 20000);
+		controller.get().onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
+		frames(3);
+	}
+
+	/** Talks to the NPC at hand and picks answer n of its question. */
+	void answer(int n) {
+		key(KEYCODE_DPAD_CENTER);
+		for (int i = 0; i < 10 && GameCanvas.currentState != 12; i++)
+			key(KEYCODE_DPAD_CENTER);
+		for (int i = 0; i < n; i++)
+			key(KEYCODE_DPAD_DOWN);
+		key(KEYCODE_DPAD_CENTER);
+	}
+
+	void start() {
+		newGame();
+		gc = GameCanvas.gameCanvas;
+	}
+
+	/** New game, then 村长 → 切磋. */
+	void duel() {
+		start();
+		walk(KEYCODE_DPAD_RIGHT, () -> gc.ishintdrawing);
+		answer(1);
+		ourTurn();
+	}
+
+	/** Walks to 师父 and picks answer n (0 学艺, 1 挑战). */
+	void master(int n) {
+		walk(KEYCODE_DPAD_DOWN, () -> gc.mainMan.currentY >= 336);
+		walk(KEYCODE_DPAD_RIGHT, () -> gc.ishintdrawing);
+		answer(n);
+	}
+
+	/** Presses OK through dialogs and hints until the map is back. */
+	void finishTalk() {
+		for (int i = 0; i < 20; i++) {
+			waitFor(() -> GameCanvas.currentState != 15, 20000);
+			if (GameCanvas.currentState == 2) {
+				frames(10);
+				if (GameCanvas.currentState == 2)
+					return;
+			}
+			key(KEYCODE_DPAD_CENTER);
+		}
+	}
+
+	/** 学艺 (skill 天雷破, item 1 大还丹, 200 silver), then 挑战 (monster 21). */
+	void challenge() {
+		start();
+		master(0);
+		finishTalk();
+		answer(1);
+		ourTurn();
+	}
+
+	/** Attacks each turn until the battle ends; returns the state it ends in (31 won, 32 lost). */
+	int fightToTheEnd() {
+		for (int i = 0; i < 30; i++) {
+			waitFor(() -> (levelUpSaid |= said("主角升级了")) && false || GameCanvas.currentState == 31 || GameCanvas.currentState == 32 || GameCanvas.currentState == 16 && gc.isCanAttackSel == 1
+					&& !gc.isAttackMenuStr && gc.getGameAttack().getCurrentCanSelManID(gc.ourMonsterArray) >= 0, 30000);
+			if (GameCanvas.currentState != 16)
+				return GameCanvas.currentState;
+			command(0);
+			key(KEYCODE_DPAD_CENTER);
+		}
+		return GameCanvas.currentState;
+	}
+
+	/** Waits until an ally can be chosen. */
+	void ourTurn() {
+		waitFor(() -> GameCanvas.currentState == 16 && gc.isCanAttackSel == 1 && !gc.isAttackMenuStr
+				&& gc.getGameAttack().getCurrentCanSelManID(gc.ourMonsterArray) >= 0, 20000);
+	}
+
+	/** Chooses the ally and the entry i of {"攻击","技能","物品","逃跑","商城","必杀"}. */
+	void command(int i) {
+		key(KEYCODE_DPAD_CENTER);
+		assertTrue(gc.isAttackMenuStr);
+		while (gc.attackMenuSel != i)
+			key(i == 1 ? KEYCODE_DPAD_LEFT : i == 2 ? KEYCODE_DPAD_RIGHT : KEYCODE_DPAD_DOWN);
+		key(KEYCODE_DPAD_CENTER);
+	}
+
+	/** OK on a yes/no question, once it has faded in. */
+	void confirm() {
+		waitFor(GameCanvas::isColorChangeOver, 5000);
+		key(KEYCODE_DPAD_CENTER);
+	}
+
+	monster hero() {
+		return (monster) gc.allMonsterVec.elementAt(0);
+	}
+
+	monster enemy() {
+		return gc.enemyMonsterArray[1];
+	}
+
+	boolean said(String s) {
+		return GameCanvas.hintStrVec != null && GameCanvas.hintStrVec.contains(s) || gc.movestring != null && gc.movestring.contains(s);
+	}
+
+	int count(int itemID) {
+		int n = 0;
+		for (Object o : gc.getItemVec(itemID / 100))
+			if (((item) o).itemID == itemID)
+				n++;
+		return n;
+	}
+
+	@Test
+	public void theDuelOpensTheBattleWithThePartyAndTheEnemy() {
+		duel();
+		assertTrue(gc.isNpcFight);
+		assertSame(hero(), gc.ourMonsterArray[1]);
+		assertNull(gc.ourMonsterArray[0]);
+		assertEquals(100, hero().currentLife);
+		assertTrue(hero().currentMag > 0 && hero().maxMag >= hero().currentMag);
+		assertEquals(3, enemy().monsterID);
+		assertEquals(60, enemy().currentLife);
+		assertEquals(60, enemy().maxLife);
+		assertTrue(enemy().maxMag > 0);
+	}
+
+	/** New game, through the portal of map 0 (tile 25,25) to map 2, where 野狼 catches the hero. */
+	void roaming() {
+		start();
+		walk(KEYCODE_DPAD_DOWN, () -> gc.mainMan.currentY >= 408);
+		walk(KEYCODE_DPAD_RIGHT, () -> gc.currentSceneID == 2);
+		waitFor(() -> GameCanvas.currentState == 16, 20000);
+		ourTurn();
+	}
+
+	@Test
+	public void aRoamingMonsterCatchesTheHeroOnMap2() {
+		roaming();
+		assertTrue(gc.yudi);
+		assertFalse(gc.isNpcFight);
+		assertEquals(2, gc.enemyMonsterVec.size());
+		for (Object o : gc.enemyMonsterVec)
+			assertEquals(20, ((monster) o).monsterID);
+		assertSame(hero(), gc.ourMonsterArray[1]);
+	}
+
+	@Test
+	public void attackHitsTheTargetAndTheEnemyStrikesBack() {
+		duel();
+		command(0);
+		assertEquals(88, GameCanvas.currentState);
+		key(KEYCODE_DPAD_CENTER);
+		waitFor(() -> enemy().currentLife < 60, 20000);
+		waitFor(() -> !gc.isOurAction, 20000);
+		ourTurn();
+		assertTrue(hero().currentLife < 100);
+	}
+
+	@Test
+	public void aSkillCostsMpAndHitsItsTarget() {
+		duel();
+		int mp = hero().currentMag;
+		command(1);
+		assertEquals(19, GameCanvas.currentState);
+		assertEquals(1, gc.getMagicCount(hero()));
+		assertEquals(0, hero().magicArray[gc.cs][0]); // 剑气, cost 5
+		key(KEYCODE_DPAD_CENTER);
+		assertEquals(88, GameCanvas.currentState);
+		key(KEYCODE_DPAD_CENTER);
+		assertEquals(mp - 5, hero().currentMag);
+		waitFor(() -> enemy().currentLife < 60, 20000);
+	}
+
+	@Test
+	public void aSkillBeyondTheMpIsRefused() {
+		challenge();
+		int mp = hero().currentMag;
+		command(1);
+		key(KEYCODE_DPAD_DOWN);
+		assertEquals(4, hero().magicArray[gc.cs][0]); // 天雷破, cost 99
+		key(KEYCODE_DPAD_CENTER);
+		System.out.println("PROBE mp st=" + GameCanvas.currentState + " mp=" + hero().currentMag + " hint=" + GameCanvas.hintStrVec + " move=" + gc.movestring);
+		key(KEYCODE_DPAD_CENTER);
+		System.out.println("PROBE mp st=" + GameCanvas.currentState + " mp=" + hero().currentMag + " hint=" + GameCanvas.hintStrVec + " move=" + gc.movestring);
+		assertTrue(said("内力不足"));
+		assertEquals(mp, hero().currentMag);
+		assertEquals(500, enemy().currentLife);
+	}
+
+	@Test
+	public void anItemHealsTheAllyAndLeavesTheBag() {
+		challenge();
+		assertEquals(1, count(1));
+		command(0);
+		key(KEYCODE_DPAD_CENTER);
+		ourTurn();
+		int hp = hero().currentLife;
+		assertTrue(hp < hero().maxLife);
+		command(2);
+		assertEquals(74, GameCanvas.currentState);
+		keys(KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER); // 药品 → 大还丹
+		assertEquals("给予使用", gc.sc.itemSelStr[gc.sc.sel]);
+		key(KEYCODE_DPAD_CENTER);
+		assertEquals(88, GameCanvas.currentState);
+		key(KEYCODE_DPAD_CENTER); // on the hero
+		assertEquals(0, count(1));
+		waitFor(() -> hero().currentLife == hero().maxLife, 20000); // +250
+	}
+
+	@Test
+	public void fleeingFromARoamingMonsterEndsTheBattleOrLosesTheTurn() {
+		roaming();
+		for (int i = 0; i < 25 && GameCanvas.currentState == 16; i++) {
+			ourTurn();
+			command(3);
+			assertEquals("是否确定逃跑？", GameCanvas.hintStr);
+			confirm();
+			if (GameCanvas.currentState == 16) {
+				assertTrue(said("逃跑失败!"));
+				assertFalse(gc.isOurAction);
+			}
+		}
+		assertEquals(2, GameCanvas.currentState);
+		assertTrue(said("逃跑成功"));
+		assertEquals(2, gc.currentSceneID);
+		assertEquals(0, gc.enemyMonsterVec.size());
+	}
+
+	@Test
+	public void aScriptedFightCannotBeFled() {
+		duel();
+		command(3);
+		confirm();
+		assertTrue(said("固定战斗中不能逃脱！"));
+		assertEquals(16, GameCanvas.currentState);
+		assertFalse(gc.isOurAction);
+	}
+
+	@Test
+	public void winningGivesExpSilverDropsALevelAndRunsTheWinBlock() {
+		duel();
+		assertEquals(1, gc.allMonsterVec.size()); // JOBS S23: one member fights
+		assertEquals(0, count(0));
+		assertEquals(31, fightToTheEnd());
+		String panel = String.join("", mainMenu.itemIntroArray);
+		assertTrue(panel, panel.contains("各获得经验18"));
+		assertTrue(gc.money >= 30 && gc.money <= 99);
+		assertTrue(panel, panel.contains("获得银两" + gc.money));
+		int drop = panel.contains("获得物品 [金创药]") ? 1 : 0; // 山贼 drops 金创药 at 50 %
+		assertEquals(drop, count(0));
+		assertEquals(2, hero().level);
+		waitFor(() -> levelUpSaid |= said("主角升级了"), 5000);
+		finishTalk();
+		assertEquals(drop + 1, count(0)); // win block 103 gives one more
+	}
+
+	@Test
+	public void losingCostsTenPercentAndRunsTheLoseBlockAt1Hp() {
+		challenge();
+		assertEquals(200, gc.money);
+		assertEquals(32, fightToTheEnd());
+		waitFor(() -> said("损失20银两"), 5000);
+		assertEquals(180, gc.money);
+		waitFor(() -> {
+			System.out.println("PROBE lose st=" + GameCanvas.currentState + " hint=" + GameCanvas.hintStrVec);
+			if (GameCanvas.currentState != 3)
+				key(KEYCODE_DPAD_CENTER);
+			return GameCanvas.currentState == 3;
+		}, 20000);
+		assertEquals("再练练吧。", ((SpeakEvent) GameCanvas.currentEvent).speakStr);
+		assertEquals(1, hero().currentLife);
+		assertTrue(hero().isAlive);
+	}
+}
