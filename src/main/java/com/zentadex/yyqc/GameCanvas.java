@@ -14489,8 +14489,8 @@ static int drawword1(Graphics g, String str, int x, int y, boolean isdead) {
         battleevent.removeAllElements();
         currentbattleevent = null;
 
-        ourMonsterArray[1].friend[0]++;
-        ourMonsterArray[1].friend[1]++;
+        ((monster) allMonsterVec.elementAt(0)).friend[0]++;
+        ((monster) allMonsterVec.elementAt(0)).friend[1]++;
         currentState = 31;
         String fight = "";
 

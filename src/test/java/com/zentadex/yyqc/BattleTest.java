@@ -12,7 +12,6 @@ import org.junit.Test;
 /** Battle (JOBS J16): 村长's duel (monster 3), 师父 (man 20, map 0 tile 22,21: 学艺 / 挑战 monster 21) and the roaming 野狼 of map 2. */
 public class BattleTest extends GameTest {
 	GameCanvas gc;
-	boolean levelUpSaid;
 
 	/** Holds a direction key until the condition holds. */
 	void walk(int code, BooleanSupplier until) {
@@ -77,7 +76,7 @@ public class BattleTest extends GameTest {
 	/** Attacks each turn until the battle ends; returns the state it ends in (31 won, 32 lost). */
 	int fightToTheEnd() {
 		for (int i = 0; i < 30; i++) {
-			waitFor(() -> (levelUpSaid |= said("主角升级了")) && false || GameCanvas.currentState == 31 || GameCanvas.currentState == 32 || GameCanvas.currentState == 16 && gc.isCanAttackSel == 1
+			waitFor(() -> GameCanvas.currentState == 31 || GameCanvas.currentState == 32 || GameCanvas.currentState == 16 && gc.isCanAttackSel == 1
 					&& !gc.isAttackMenuStr && gc.getGameAttack().getCurrentCanSelManID(gc.ourMonsterArray) >= 0, 30000);
 			if (GameCanvas.currentState != 16)
 				return GameCanvas.currentState;
@@ -117,7 +116,7 @@ public class BattleTest extends GameTest {
 	}
 
 	boolean said(String s) {
-		return GameCanvas.hintStrVec != null && GameCanvas.hintStrVec.contains(s) || gc.movestring != null && gc.movestring.contains(s);
+		return s.equals(GameCanvas.hintStr) || GameCanvas.hintStrVec != null && GameCanvas.hintStrVec.contains(s) || gc.movestring != null && gc.movestring.contains(s);
 	}
 
 	int count(int itemID) {
@@ -170,8 +169,8 @@ public class BattleTest extends GameTest {
 		key(KEYCODE_DPAD_CENTER);
 		waitFor(() -> enemy().currentLife < 60, 20000);
 		waitFor(() -> !gc.isOurAction, 20000);
+		waitFor(() -> hero().currentLife < 100 || hero().isshan > 0, 20000); // hit, or dodged
 		ourTurn();
-		assertTrue(hero().currentLife < 100);
 	}
 
 	@Test
@@ -196,10 +195,7 @@ public class BattleTest extends GameTest {
 		command(1);
 		key(KEYCODE_DPAD_DOWN);
 		assertEquals(4, hero().magicArray[gc.cs][0]); // 天雷破, cost 99
-		key(KEYCODE_DPAD_CENTER);
-		System.out.println("PROBE mp st=" + GameCanvas.currentState + " mp=" + hero().currentMag + " hint=" + GameCanvas.hintStrVec + " move=" + gc.movestring);
-		key(KEYCODE_DPAD_CENTER);
-		System.out.println("PROBE mp st=" + GameCanvas.currentState + " mp=" + hero().currentMag + " hint=" + GameCanvas.hintStrVec + " move=" + gc.movestring);
+		keys(KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER);
 		assertTrue(said("内力不足"));
 		assertEquals(mp, hero().currentMag);
 		assertEquals(500, enemy().currentLife);
@@ -267,7 +263,8 @@ public class BattleTest extends GameTest {
 		int drop = panel.contains("获得物品 [金创药]") ? 1 : 0; // 山贼 drops 金创药 at 50 %
 		assertEquals(drop, count(0));
 		assertEquals(2, hero().level);
-		waitFor(() -> levelUpSaid |= said("主角升级了"), 5000);
+		waitFor(() -> said("主角升级了"), 5000);
+		assertEquals(1, hero().friend[0]); // affinity goes to the hero (S23 mended)
 		finishTalk();
 		assertEquals(drop + 1, count(0)); // win block 103 gives one more
 	}
@@ -280,7 +277,6 @@ public class BattleTest extends GameTest {
 		waitFor(() -> said("损失20银两"), 5000);
 		assertEquals(180, gc.money);
 		waitFor(() -> {
-			System.out.println("PROBE lose st=" + GameCanvas.currentState + " hint=" + GameCanvas.hintStrVec);
 			if (GameCanvas.currentState != 3)
 				key(KEYCODE_DPAD_CENTER);
 			return GameCanvas.currentState == 3;

@@ -19,8 +19,7 @@ public class CharacterTest extends ShopWorld {
 		assertEquals(101, hero.dfdItem[0].itemID);
 		assertEquals(power + 5, hero.currentPower);
 		assertEquals(1, count(100));
-		key(KEYCODE_SOFT_RIGHT);
-		key(KEYCODE_SOFT_RIGHT);
+		key(KEYCODE_SOFT_RIGHT); // back to the slots
 		keys(KEYCODE_DPAD_CENTER, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER); // 卸下装备
 		yes();
 		assertNull(hero.dfdItem[0]);
@@ -81,13 +80,14 @@ public class CharacterTest extends ShopWorld {
 		assertEquals(1, gc().cs1);
 		assertEquals(1, gc().cs2);
 		assertNotNull(gc().baowu_tujian);
-		assertEquals("宝物", mainMenu.itemIntroArray[0]);
+		assertTrue(String.join("", mainMenu.itemIntroArray).contains("宝物乙"));
 		keys(KEYCODE_SOFT_RIGHT, KEYCODE_SOFT_RIGHT);
 		waitState(99);
 	}
 
 	@Test
 	public void systemMenuSavesSetsVolumeShowsHelpAndExits() {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 		stockUp();
 		menu(6);
 		waitState(128);

@@ -93,5 +93,7 @@ public class MapTest extends MapPlay {
 		shows("是否前往 青石镇 ?");
 		press(OK, () -> GameCanvas.currentState != 8);
 		waitFor(() -> GameCanvas.currentState == 2 && gc().currentSceneID == 1, 10000);
+		key(KeyEvent.KEYCODE_4); // and walks on there
+		assertEquals(152, hero().currentX);
 	}
 }

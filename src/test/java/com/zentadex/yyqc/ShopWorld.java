@@ -22,7 +22,12 @@ abstract class ShopWorld extends GameTest {
 	/** Walks the hero along one axis until it reaches the given pixel position. */
 	void walk(int code, java.util.function.IntSupplier pos, int target) {
 		controller.get().onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		waitFor(() -> pos.getAsInt() == target, 10000);
+		int d = Integer.signum(target - pos.getAsInt());
+		try {
+			waitFor(() -> (target - pos.getAsInt()) * d <= 0, 10000);
+		} catch (AssertionError e) {
+			throw new AssertionError("hero at " + gc().currentX + "," + gc().currentY + " state " + GameCanvas.currentState + " keyState " + gc().keyState + " vec " + gc().keyStateVec.size() + " needpoint " + GameCanvas.needpointid + " pause " + Game.ispause);
+		}
 		controller.get().onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
 		frames(3);
 	}

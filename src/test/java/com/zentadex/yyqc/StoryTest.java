@@ -127,6 +127,7 @@ public class StoryTest extends MapPlay {
 		hold(RIGHT, () -> hero().currentX >= 88);
 		choose(64, 2);
 		waitState(124);
+		assertNotNull(gc().showend[1]); // mainmenu/end.png
 		key(KeyEvent.KEYCODE_9); // any key continues
 		waitState(2);
 		monster hero = (monster) gc().allMonsterVec.elementAt(0);
