@@ -78,6 +78,7 @@ public class GameCanvas implements GameUnit{
 		allDelEventStr = "";
 		allDelRoll = "";
 		allDelMapRole = "";
+		ourMonsterArray = new monster[attackMaxMan];
 		enemyMonsterArray = new monster[attackMaxMan];
 		ourInitXArray = new int[attackMaxMan];
 		ourXoffsetArray = new int[attackMaxMan];

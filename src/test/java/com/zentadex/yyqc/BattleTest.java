@@ -7,11 +7,15 @@ import android.view.KeyEvent;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 
 /** Battle (JOBS J16): 村长's duel (monster 3), 师父 (man 20, map 0 tile 22,21: 学艺 / 挑战 monster 21) and the roaming 野狼 of map 2. */
 public class BattleTest extends GameTest {
 	GameCanvas gc;
+	/** Every hint and in-battle message shown so far (they last less than a second). */
+	final java.util.Set<Object> seen = java.util.concurrent.ConcurrentHashMap.newKeySet();
+	volatile boolean watching;
 
 	/** Holds a direction key until the condition holds. */
 	void walk(int code, BooleanSupplier until) {
@@ -34,6 +38,27 @@ public class BattleTest extends GameTest {
 	void start() {
 		newGame();
 		gc = GameCanvas.gameCanvas;
+		watching = true;
+		new Thread(() -> {
+			while (watching) {
+				try {
+					if (GameCanvas.hintStr != null)
+						seen.add(GameCanvas.hintStr);
+					if (GameCanvas.hintStrVec != null)
+						seen.addAll((java.util.Collection<?>) GameCanvas.hintStrVec);
+					if (gc.movestring != null)
+						seen.addAll((java.util.Collection<?>) gc.movestring);
+				} catch (RuntimeException e) {
+					// a list changed while read: read it again
+				}
+				sleep(1);
+			}
+		}).start();
+	}
+
+	@After
+	public void stopWatching() {
+		watching = false;
 	}
 
 	/** New game, then 村长 → 切磋. */
@@ -116,15 +141,7 @@ public class BattleTest extends GameTest {
 	}
 
 	boolean said(String s) {
-		return s.equals(GameCanvas.hintStr) || GameCanvas.hintStrVec != null && GameCanvas.hintStrVec.contains(s) || gc.movestring != null && gc.movestring.contains(s);
-	}
-
-	int count(int itemID) {
-		int n = 0;
-		for (Object o : gc.getItemVec(itemID / 100))
-			if (((item) o).itemID == itemID)
-				n++;
-		return n;
+		return seen.contains(s);
 	}
 
 	@Test
@@ -204,7 +221,7 @@ public class BattleTest extends GameTest {
 	@Test
 	public void anItemHealsTheAllyAndLeavesTheBag() {
 		challenge();
-		assertEquals(1, count(1));
+		assertEquals(1, gc.Get_Item_Count(1));
 		command(0);
 		key(KEYCODE_DPAD_CENTER);
 		ourTurn();
@@ -217,7 +234,7 @@ public class BattleTest extends GameTest {
 		key(KEYCODE_DPAD_CENTER);
 		assertEquals(88, GameCanvas.currentState);
 		key(KEYCODE_DPAD_CENTER); // on the hero
-		assertEquals(0, count(1));
+		assertEquals(0, gc.Get_Item_Count(1));
 		waitFor(() -> hero().currentLife == hero().maxLife, 20000); // +250
 	}
 
@@ -254,19 +271,19 @@ public class BattleTest extends GameTest {
 	public void winningGivesExpSilverDropsALevelAndRunsTheWinBlock() {
 		duel();
 		assertEquals(1, gc.allMonsterVec.size()); // JOBS S23: one member fights
-		assertEquals(0, count(0));
+		assertEquals(0, gc.Get_Item_Count(0));
 		assertEquals(31, fightToTheEnd());
 		String panel = String.join("", mainMenu.itemIntroArray);
 		assertTrue(panel, panel.contains("各获得经验18"));
 		assertTrue(gc.money >= 30 && gc.money <= 99);
 		assertTrue(panel, panel.contains("获得银两" + gc.money));
 		int drop = panel.contains("获得物品 [金创药]") ? 1 : 0; // 山贼 drops 金创药 at 50 %
-		assertEquals(drop, count(0));
+		assertEquals(drop, gc.Get_Item_Count(0));
 		assertEquals(2, hero().level);
 		waitFor(() -> said("主角升级了"), 5000);
 		assertEquals(1, hero().friend[0]); // affinity goes to the hero (S23 mended)
 		finishTalk();
-		assertEquals(drop + 1, count(0)); // win block 103 gives one more
+		assertEquals(drop + 1, gc.Get_Item_Count(0)); // win block 103 gives one more
 	}
 
 	@Test

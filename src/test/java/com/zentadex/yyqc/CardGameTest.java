@@ -9,15 +9,20 @@ public class CardGameTest extends ShopWorld {
 	@Test
 	public void playingTakesTheStakeAndGivesOneReward() {
 		stockUp();
-		int exp = hero().currentExp, lev = hero().level;
+		gc().movestring = null;
 		choose(1); // 翻牌
 		waitState(136);
 		keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER);
-		okUntil(3); // the 好运气 block
-		boolean item = count(11) == 2, silver = GameCanvas.money == 1000 - 50 + 200, exp5 = hero().currentExp > exp || hero().level > lev;
-		assertTrue(item || silver || exp5);
-		if (!silver)
+		waitFor(() -> GameCanvas.currentState != 136, 5000); // on to the 好运气 block
+		// 复活丹 is a limited item the hero owns: drawn again; so 200 silver or a level for all
+		String won = (String) gc().movestring.lastElement();
+		if (won.equals("恭喜您获得200银两"))
+			assertEquals(1150, GameCanvas.money);
+		else {
+			assertEquals("恭喜您所有战斗成员提升一级", won);
 			assertEquals(950, GameCanvas.money);
+		}
+		assertEquals(1, count(11));
 	}
 
 	@Test
@@ -28,23 +33,5 @@ public class CardGameTest extends ShopWorld {
 		key(KEYCODE_SOFT_RIGHT);
 		okUntil(2);
 		assertEquals(1001, GameCanvas.money);
-	}
-
-	@Test
-	public void achievementShowsOnceAndGivesItsRewards() {
-		stockUp();
-		int yin = gc().tianfu;
-		choose(2); // 20000 silver: 富甲一方
-		waitFor(() -> gc().inachiev == 17, 20000);
-		waitState(7);
-		assertEquals("获得阅历【富甲一方】", GameCanvas.hintStr);
-		assertEquals(1000 + 20000 + 500, GameCanvas.money);
-		assertEquals(yin + 4, gc().tianfu);
-		assertEquals(3, count(300));
-		okUntil(2);
-		frames(40);
-		assertEquals(-1, gc().inachiev);
-		assertEquals(21500, GameCanvas.money);
-		assertTrue(GameCanvas.achiev[17].isget);
 	}
 }

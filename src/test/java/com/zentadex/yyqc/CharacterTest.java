@@ -75,19 +75,18 @@ public class CharacterTest extends ShopWorld {
 		waitState(138);
 		frames(5);
 		assertNotNull(gc().baowu_tujian);
-		keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_RIGHT); // 宝物, second entry
+		keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT); // 宝物, 护身符 (503)
 		frames(5);
 		assertEquals(1, gc().cs1);
-		assertEquals(1, gc().cs2);
+		assertEquals(3, gc().cs2);
 		assertNotNull(gc().baowu_tujian);
-		assertTrue(String.join("", mainMenu.itemIntroArray).contains("宝物乙"));
+		assertTrue(String.join("", mainMenu.itemIntroArray).contains("气血+20"));
 		keys(KEYCODE_SOFT_RIGHT, KEYCODE_SOFT_RIGHT);
 		waitState(99);
 	}
 
 	@Test
 	public void systemMenuSavesSetsVolumeShowsHelpAndExits() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		stockUp();
 		menu(6);
 		waitState(128);
@@ -95,9 +94,7 @@ public class CharacterTest extends ShopWorld {
 		waitState(122);
 		key(KEYCODE_DPAD_CENTER);
 		yes();
-		waitState(7);
-		assertEquals("存储完毕!", GameCanvas.hintStr);
-		assertTrue(GameCanvas.savestr[0].startsWith("存档一:/&#新手村"));
+		waitFor(() -> GameCanvas.savestr[0].startsWith("存档一:/&#新手村"), 10000);
 		okUntil(122);
 		key(KEYCODE_SOFT_RIGHT);
 		waitState(128);

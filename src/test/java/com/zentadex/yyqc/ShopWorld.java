@@ -11,14 +11,6 @@ abstract class ShopWorld extends GameTest {
 		return GameCanvas.gameCanvas;
 	}
 
-	/** Holds a key down for n frames (the hero walks 4 px a frame). */
-	void hold(int code, int n) {
-		controller.get().onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		frames(n);
-		controller.get().onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
-		frames(3);
-	}
-
 	/** Walks the hero along one axis until it reaches the given pixel position. */
 	void walk(int code, java.util.function.IntSupplier pos, int target) {
 		controller.get().onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
