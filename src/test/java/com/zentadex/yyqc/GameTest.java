@@ -131,6 +131,16 @@ public abstract class GameTest {
 		return screen.shown;
 	}
 
+	/** How many pixels of rows y0..y1 of b have the colour. */
+	static int pixels(Bitmap b, int color, int y0, int y1) {
+		int n = 0;
+		for (int y = y0; y < y1; y++)
+			for (int x = 0; x < b.getWidth(); x++)
+				if (b.getPixel(x, y) == color)
+					n++;
+		return n;
+	}
+
 	static void sleep(long ms) {
 		try {
 			Thread.sleep(ms);

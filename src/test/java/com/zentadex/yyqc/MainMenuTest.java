@@ -108,11 +108,9 @@ public class MainMenuTest extends GameTest {
 		key(OK);
 		assertTrue(GameCanvas.savestr[2].startsWith("自动存档"));
 
-		controller.pause().stop().destroy();
-		game.thread.join(5000);
+		quit();
 		// a new process: none of this is in memory any more
 		GameCanvas.money = 0;
-		GameCanvas.imgMapBuffer1 = null;
 		GameCanvas.savestr[2] = "";
 		for (Vector<?> v : GameCanvas.itemVectors)
 			v.clear();
@@ -153,10 +151,10 @@ public class MainMenuTest extends GameTest {
 		assertEquals(6, mediaVolume());
 		keys(DOWN, DOWN, OK);
 		assertEquals(80, GameCanvas.currentState);
-		int bars = redPixels(shown());
+		int bars = pixels(shown(), 0xffff4564, 0, Game.trueh);
 		keys(RIGHT, RIGHT, LEFT);
 		assertEquals(60, GameCanvas.isMusic);
-		assertTrue(redPixels(shown()) > bars);
+		assertTrue(pixels(shown(), 0xffff4564, 0, Game.trueh) > bars);
 		keys(DOWN, RIGHT); // on 返回 left/right do nothing
 		assertEquals(60, GameCanvas.isMusic);
 		key(OK);
@@ -164,15 +162,6 @@ public class MainMenuTest extends GameTest {
 		assertEquals(9, mediaVolume()); // 60 * 15 / 100
 		assertEquals(3, GameCanvas.soundPlay.currentSoundID);
 		assertTrue(players.get(players.size() - 1).isPlaying());
-	}
-
-	static int redPixels(Bitmap b) {
-		int n = 0;
-		for (int y = 0; y < b.getHeight(); y++)
-			for (int x = 0; x < b.getWidth(); x++)
-				if (b.getPixel(x, y) == 0xffff4564)
-					n++;
-		return n;
 	}
 
 	@Test

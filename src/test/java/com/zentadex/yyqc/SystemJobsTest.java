@@ -28,15 +28,6 @@ public class SystemJobsTest extends GameTest {
 		return game.moveStep != m;
 	}
 
-	static int whitePixels(Bitmap b, int y0, int y1) {
-		int n = 0;
-		for (int y = y0; y < y1; y++)
-			for (int x = 0; x < b.getWidth(); x++)
-				if (b.getPixel(x, y) == 0xffffffff)
-					n++;
-		return n;
-	}
-
 	@Test
 	public void backKeyAsksBeforeExitingAndCancelKeepsTheGame() {
 		launch();
@@ -60,7 +51,7 @@ public class SystemJobsTest extends GameTest {
 		assertTrue(String.join("", mainMenu.mMenu.txtArray).contains("更多精彩游戏"));
 		Bitmap b = shown();
 		assertEquals(0xff000000, b.getPixel(120, 30));
-		assertTrue(whitePixels(b, Game.screenh - Game.font.getHeight(), Game.screenh) > 0); // 去看看 / 退出
+		assertTrue(pixels(b, 0xffffffff, Game.screenh - Game.font.getHeight(), Game.screenh) > 0); // 去看看 / 退出
 		// any key here stops the game's thread, whose end is System.exit(0): not pressed
 	}
 
@@ -86,7 +77,7 @@ public class SystemJobsTest extends GameTest {
 		assertFalse(running());
 		Bitmap b = shown();
 		assertEquals(0xff000000, b.getPixel(5, 5));
-		assertTrue(whitePixels(b, 140, 180) > 0); // 任意键继续游戏
+		assertTrue(pixels(b, 0xffffffff, 140, 180) > 0); // 任意键继续游戏
 		controller.resume();
 		assertFalse(running()); // still the pause screen
 		key(KeyEvent.KEYCODE_5);
