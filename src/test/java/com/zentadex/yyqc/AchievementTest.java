@@ -11,8 +11,7 @@ public class AchievementTest extends ShopWorld {
 		int yin = gc().tianfu;
 		choose(2); // 20000 silver: 富甲一方
 		waitFor(() -> gc().inachiev == 17, 20000);
-		waitState(7);
-		assertEquals("获得阅历【富甲一方】", GameCanvas.hintStr);
+		shows("获得阅历【富甲一方】");
 		assertEquals(1000 + 20000 + 500, GameCanvas.money);
 		assertEquals(yin + 4, gc().tianfu);
 		assertEquals(3, count(300));

@@ -50,8 +50,7 @@ public class BagTest extends ShopWorld {
 		stockUp();
 		bagItem(0, 1); // 复活丹 (id 11)
 		key(KEYCODE_DPAD_CENTER);
-		waitState(7);
-		assertEquals("只能在战斗中使用", GameCanvas.hintStr);
+		shows("只能在战斗中使用");
 		assertEquals(1, count(11));
 	}
 }

@@ -243,13 +243,13 @@ public class BattleTest extends GameTest {
 		roaming();
 		for (int i = 0; i < 25 && GameCanvas.currentState == 16; i++) {
 			ourTurn();
+			seen.clear();
 			command(3);
-			assertEquals("是否确定逃跑？", GameCanvas.hintStr);
+			shows("是否确定逃跑？");
 			confirm();
-			if (GameCanvas.currentState == 16) {
-				assertTrue(said("逃跑失败!"));
-				assertFalse(gc.isOurAction);
-			}
+			waitFor(() -> GameCanvas.currentState != 16 || said("逃跑失败!"), 20000);
+			if (GameCanvas.currentState == 16)
+				waitFor(() -> !gc.isOurAction, 5000); // the turn passes to the enemy
 		}
 		assertEquals(2, GameCanvas.currentState);
 		assertTrue(said("逃跑成功"));
@@ -273,6 +273,7 @@ public class BattleTest extends GameTest {
 		assertEquals(1, gc.allMonsterVec.size()); // JOBS S23: one member fights
 		assertEquals(0, gc.Get_Item_Count(0));
 		assertEquals(31, fightToTheEnd());
+		waitFor(() -> mainMenu.itemIntroArray != null, 5000);
 		String panel = String.join("", mainMenu.itemIntroArray);
 		assertTrue(panel, panel.contains("各获得经验18"));
 		assertTrue(gc.money >= 30 && gc.money <= 99);

@@ -40,8 +40,7 @@ public class CharacterTest extends ShopWorld {
 		assertEquals(5, count(400));
 		okUntil(129);
 		keys(KEYCODE_DPAD_CENTER, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
-		waitState(7);
-		assertEquals("升级此宝物需要25个武魂", GameCanvas.hintStr);
+		shows("升级此宝物需要25个武魂");
 		assertEquals(1, hero.dfdItem[4].dVec.size());
 	}
 
@@ -53,8 +52,7 @@ public class CharacterTest extends ShopWorld {
 		menu(1);
 		waitState(133);
 		keys(KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER); // node 0, level 0 → 1 for 5
-		waitState(7);
-		assertEquals("铁布衫提升一级成功", GameCanvas.hintStr);
+		shows("铁布衫提升一级成功");
 		assertEquals(1, GameCanvas.mtree[0][0].curlev);
 		assertEquals(15, count(400));
 		assertEquals(power + 5, hero.currentPower);
@@ -62,8 +60,7 @@ public class CharacterTest extends ShopWorld {
 		key(KEYCODE_DPAD_CENTER); // 1 → 2 for 10
 		okUntil(133);
 		key(KEYCODE_DPAD_CENTER); // 2 → 3 needs 15, 5 left
-		waitState(7);
-		assertEquals("武魂不足,需要15个", GameCanvas.hintStr);
+		shows("武魂不足,需要15个");
 		assertEquals(2, GameCanvas.mtree[0][0].curlev);
 		assertEquals(5, count(400));
 	}

@@ -124,6 +124,11 @@ public abstract class GameTest {
 		waitFor(() -> GameCanvas.currentState == state, 20000);
 	}
 
+	/** Waits until a message with this text is shown (state 7 timed message or state 8 question). */
+	void shows(String text) {
+		waitFor(() -> text.equals(GameCanvas.hintStr) || GameCanvas.hintStrVec != null && GameCanvas.hintStrVec.contains(text), 5000);
+	}
+
 	/** The last frame the game posted to the screen, once the next one is shown. */
 	Bitmap shown() {
 		int f = screen.frames;

@@ -137,7 +137,7 @@ public class MainMenuTest extends GameTest {
 		launch();
 		keys(OK, OK); // continue, slot 1
 		assertEquals(8, GameCanvas.currentState);
-		assertEquals("没有记录，是否开始新游戏？", GameCanvas.hintStr);
+		shows("没有记录，是否开始新游戏？");
 		key(OK);
 		waitState(2);
 		assertEquals(1, ((monster) GameCanvas.gameCanvas.allMonsterVec.elementAt(0)).level);

@@ -43,11 +43,6 @@ public abstract class MapPlay extends GameTest {
 		assertTrue("state " + GameCanvas.currentState, until.getAsBoolean());
 	}
 
-	/** Waits until a message with this text is shown (state 7 timed message or state 8 question). */
-	void shows(String text) {
-		waitFor(() -> text.equals(GameCanvas.hintStr) || GameCanvas.hintStrVec != null && GameCanvas.hintStrVec.contains(text), 5000);
-	}
-
 	/** Walks to the NPC on row y, talks to it and picks answer n of its choice list. */
 	void choose(int y, int n) {
 		walk(y, () -> gc().doingEventVec != null);

@@ -60,7 +60,7 @@ public class ShopTest extends ShopWorld {
 		hero().currentLife = 1;
 		shopMenu(4);
 		yes();
-		assertEquals("金钱不足", GameCanvas.hintStr);
+		shows("金钱不足");
 		assertEquals(1, hero().currentLife);
 		assertEquals(0, GameCanvas.money);
 	}
