@@ -113,8 +113,12 @@ public class BattleTest extends GameTest {
 
 	/** Waits until an ally can be chosen. */
 	void ourTurn() {
-		waitFor(() -> GameCanvas.currentState == 16 && gc.isCanAttackSel == 1 && !gc.isAttackMenuStr
-				&& gc.getGameAttack().getCurrentCanSelManID(gc.ourMonsterArray) >= 0, 20000);
+		waitFor(this::canChoose, 20000);
+	}
+
+	boolean canChoose() {
+		return GameCanvas.currentState == 16 && gc.isCanAttackSel == 1 && !gc.isAttackMenuStr
+				&& gc.getGameAttack().getCurrentCanSelManID(gc.ourMonsterArray) >= 0;
 	}
 
 	/** Chooses the ally and the entry i of {"攻击","技能","物品","逃跑","商城","必杀"}. */
@@ -241,15 +245,17 @@ public class BattleTest extends GameTest {
 	@Test
 	public void fleeingFromARoamingMonsterEndsTheBattleOrLosesTheTurn() {
 		roaming();
-		for (int i = 0; i < 25 && GameCanvas.currentState == 16; i++) {
-			ourTurn();
+		for (int i = 0; i < 25; i++) {
+			waitFor(() -> GameCanvas.currentState != 16 || canChoose(), 20000);
+			if (GameCanvas.currentState != 16)
+				break;
 			seen.clear();
 			command(3);
 			shows("是否确定逃跑？");
 			confirm();
-			waitFor(() -> GameCanvas.currentState != 16 || said("逃跑失败!"), 20000);
+			waitFor(() -> GameCanvas.currentState != 16 || !gc.isOurAction, 20000);
 			if (GameCanvas.currentState == 16)
-				waitFor(() -> !gc.isOurAction, 5000); // the turn passes to the enemy
+				assertTrue(said("逃跑失败!")); // and the turn passed to the enemy
 		}
 		assertEquals(2, GameCanvas.currentState);
 		assertTrue(said("逃跑成功"));
