@@ -12,6 +12,7 @@ public class AchievementTest extends ShopWorld {
 		choose(2); // 20000 silver: 富甲一方
 		waitFor(() -> gc().inachiev == 17, 20000);
 		shows("获得阅历【富甲一方】");
+		frames(5); // the rewards follow the banner in the same frame
 		assertEquals(1000 + 20000 + 500, GameCanvas.money);
 		assertEquals(yin + 4, gc().tianfu);
 		assertEquals(3, count(300));

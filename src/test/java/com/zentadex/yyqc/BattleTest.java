@@ -3,10 +3,6 @@ package com.zentadex.yyqc;
 import static android.view.KeyEvent.*;
 import static org.junit.Assert.*;
 
-import android.view.KeyEvent;
-
-import java.util.function.BooleanSupplier;
-
 import org.junit.After;
 import org.junit.Test;
 
@@ -16,14 +12,6 @@ public class BattleTest extends GameTest {
 	/** Every hint and in-battle message shown so far (they last less than a second). */
 	final java.util.Set<Object> seen = java.util.concurrent.ConcurrentHashMap.newKeySet();
 	volatile boolean watching;
-
-	/** Holds a direction key until the condition holds. */
-	void walk(int code, BooleanSupplier until) {
-		controller.get().onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		waitFor(until, 20000);
-		controller.get().onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
-		frames(3);
-	}
 
 	/** Talks to the NPC at hand and picks answer n of its question. */
 	void answer(int n) {
@@ -64,15 +52,15 @@ public class BattleTest extends GameTest {
 	/** New game, then 村长 → 切磋. */
 	void duel() {
 		start();
-		walk(KEYCODE_DPAD_RIGHT, () -> gc.ishintdrawing);
+		hold(KEYCODE_DPAD_RIGHT, () -> gc.ishintdrawing);
 		answer(1);
 		ourTurn();
 	}
 
 	/** Walks to 师父 and picks answer n (0 学艺, 1 挑战). */
 	void master(int n) {
-		walk(KEYCODE_DPAD_DOWN, () -> gc.mainMan.currentY >= 336);
-		walk(KEYCODE_DPAD_RIGHT, () -> gc.ishintdrawing);
+		hold(KEYCODE_DPAD_DOWN, () -> gc.mainMan.currentY >= 336);
+		hold(KEYCODE_DPAD_RIGHT, () -> gc.ishintdrawing);
 		answer(n);
 	}
 
@@ -165,8 +153,8 @@ public class BattleTest extends GameTest {
 	/** New game, through the portal of map 0 (tile 25,25) to map 2, where 野狼 catches the hero. */
 	void roaming() {
 		start();
-		walk(KEYCODE_DPAD_DOWN, () -> gc.mainMan.currentY >= 408);
-		walk(KEYCODE_DPAD_RIGHT, () -> gc.currentSceneID == 2);
+		hold(KEYCODE_DPAD_DOWN, () -> gc.mainMan.currentY >= 408);
+		hold(KEYCODE_DPAD_RIGHT, () -> gc.currentSceneID == 2);
 		waitFor(() -> GameCanvas.currentState == 16, 20000);
 		ourTurn();
 	}
@@ -257,7 +245,7 @@ public class BattleTest extends GameTest {
 			if (GameCanvas.currentState == 16)
 				assertTrue(said("逃跑失败!")); // and the turn passed to the enemy
 		}
-		assertEquals(2, GameCanvas.currentState);
+		waitState(2); // back on the map, after any message
 		assertTrue(said("逃跑成功"));
 		assertEquals(2, gc.currentSceneID);
 		assertEquals(0, gc.enemyMonsterVec.size());

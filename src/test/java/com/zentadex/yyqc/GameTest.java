@@ -77,6 +77,17 @@ public abstract class GameTest {
 		frames(3);
 	}
 
+	/** Holds a key down (the game repeats it every frame) until the condition holds. */
+	void hold(int code, BooleanSupplier until) {
+		controller.get().onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		try {
+			waitFor(until, 20000);
+		} finally {
+			controller.get().onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
+			frames(3);
+		}
+	}
+
 	void keys(int... codes) {
 		for (int k : codes)
 			key(k);

@@ -19,17 +19,6 @@ public abstract class MapPlay extends GameTest {
 		return gc().mainMan;
 	}
 
-	/** Holds a key down (the game repeats it every frame) until the condition holds. */
-	void hold(int code, BooleanSupplier until) {
-		controller.get().onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		try {
-			waitFor(until, 10000);
-		} finally {
-			controller.get().onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
-			frames(3);
-		}
-	}
-
 	/** From the start tile, walks up to row y, then left until the condition holds. */
 	void walk(int y, BooleanSupplier until) {
 		hold(UP, () -> hero().currentY <= y);

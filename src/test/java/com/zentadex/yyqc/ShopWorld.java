@@ -3,8 +3,6 @@ package com.zentadex.yyqc;
 import static android.view.KeyEvent.*;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
-
 /** Ways to the shop helpers' places on map 0: the 杂货郎 (NPC 30, blocks 3000-3005) and the 村长. */
 abstract class ShopWorld extends GameTest {
 	GameCanvas gc() {
@@ -13,15 +11,8 @@ abstract class ShopWorld extends GameTest {
 
 	/** Walks the hero along one axis until it reaches the given pixel position. */
 	void walk(int code, java.util.function.IntSupplier pos, int target) {
-		controller.get().onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		int d = Integer.signum(target - pos.getAsInt());
-		try {
-			waitFor(() -> (target - pos.getAsInt()) * d <= 0, 10000);
-		} catch (AssertionError e) {
-			throw new AssertionError("hero at " + gc().currentX + "," + gc().currentY + " state " + GameCanvas.currentState + " keyState " + gc().keyState + " vec " + gc().keyStateVec.size() + " needpoint " + GameCanvas.needpointid + " pause " + Game.ispause);
-		}
-		controller.get().onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
-		frames(3);
+		hold(code, () -> (target - pos.getAsInt()) * d <= 0);
 	}
 
 	/** OK until the screen is the given state (speech, messages). */
