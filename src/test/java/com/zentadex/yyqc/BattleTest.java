@@ -87,12 +87,14 @@ public class BattleTest extends GameTest {
 	}
 
 	/** Attacks each turn until the battle ends; returns the state it ends in (31 won, 32 lost). */
-	int fightToTheEnd() {
+	int fightToTheEnd(boolean keepAlive) {
 		for (int i = 0; i < 30; i++) {
 			waitFor(() -> GameCanvas.currentState == 31 || GameCanvas.currentState == 32 || GameCanvas.currentState == 16 && gc.isCanAttackSel == 1
 					&& !gc.isAttackMenuStr && gc.getGameAttack().getCurrentCanSelManID(gc.ourMonsterArray) >= 0, 30000);
 			if (GameCanvas.currentState != 16)
 				return GameCanvas.currentState;
+			if (keepAlive)
+				healHero();
 			command(0);
 			key(KEYCODE_DPAD_CENTER);
 		}
@@ -122,6 +124,11 @@ public class BattleTest extends GameTest {
 	void confirm() {
 		waitFor(GameCanvas::isColorChangeOver, 5000);
 		key(KEYCODE_DPAD_CENTER);
+	}
+
+	/** Full life again: enemies that hit for less than it per round can't win by chance. */
+	void healHero() {
+		hero().currentLife = hero().maxLife;
 	}
 
 	monster hero() {
@@ -177,7 +184,9 @@ public class BattleTest extends GameTest {
 		assertEquals(88, GameCanvas.currentState);
 		key(KEYCODE_DPAD_CENTER);
 		waitFor(() -> enemy().currentLife < 60, 20000);
-		waitFor(() -> !gc.isOurAction, 20000);
+		waitFor(() -> !gc.isOurAction || GameCanvas.currentState == 31, 20000);
+		if (GameCanvas.currentState == 31)
+			return; // a critical blow (luck 1 %) ended the duel at once
 		waitFor(() -> hero().currentLife < 100 || hero().isshan > 0, 20000); // hit, or dodged
 		ourTurn();
 	}
@@ -238,6 +247,7 @@ public class BattleTest extends GameTest {
 			if (GameCanvas.currentState != 16)
 				break;
 			seen.clear();
+			healHero(); // two wolves hit for at most 2 × 29 a round
 			command(3);
 			shows("是否确定逃跑？");
 			confirm();
@@ -266,7 +276,7 @@ public class BattleTest extends GameTest {
 		duel();
 		assertEquals(1, gc.allMonsterVec.size()); // JOBS S23: one member fights
 		assertEquals(0, gc.Get_Item_Count(0));
-		assertEquals(31, fightToTheEnd());
+		assertEquals(31, fightToTheEnd(true));
 		waitFor(() -> mainMenu.itemIntroArray != null, 5000);
 		String panel = String.join("", mainMenu.itemIntroArray);
 		assertTrue(panel, panel.contains("各获得经验18"));
@@ -285,7 +295,7 @@ public class BattleTest extends GameTest {
 	public void losingCostsTenPercentAndRunsTheLoseBlockAt1Hp() {
 		challenge();
 		assertEquals(200, gc.money);
-		assertEquals(32, fightToTheEnd());
+		assertEquals(32, fightToTheEnd(false));
 		waitFor(() -> said("损失20银两"), 5000);
 		assertEquals(180, gc.money);
 		waitFor(() -> {
