@@ -22,11 +22,12 @@ public class PurchaseTest extends GameTest {
 		GameCanvas.isKey = false; // a new process starts without the skill
 	}
 
+	/** Holds a key down for n frames, through the harness's hold. */
 	void hold(int code, int n) {
-		controller.get().onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		frames(n);
-		controller.get().onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
-		frames(3);
+		hold(code, () -> {
+			frames(n);
+			return true;
+		});
 	}
 
 	/** Presses the keys, then waits for the billing answer's Toast and the message that follows it. */
