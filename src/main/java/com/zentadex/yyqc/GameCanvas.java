@@ -91,6 +91,7 @@ public class GameCanvas implements GameUnit{
 		savedstage = new int[4];//关卡切换记录
 		tasktip = "";
 		inachiev = -1;
+		autoServeState = -1;
 	}
 
 	static GameCanvas getClassInstance(Game _game) {
@@ -4255,6 +4256,7 @@ Vector getallwar(){
 			case 3:
 				if(rightopen==true){
 					msgApp.gotoOpennotouch(this);
+					keyreleased(keyCode);
 				}
 				break;
 			case -6:

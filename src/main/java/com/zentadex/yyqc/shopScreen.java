@@ -445,7 +445,7 @@ public class shopScreen {
                             }else{
                              price = item.getItemPrice(itemID, gameCanvas);
                             if (GameCanvas.money - price < 0) {
-                                GameCanvas.gotoAutoHint("金钱不足", null);
+                                gameCanvas.gotoAutoHintNeedBack("金钱不足", null);
                                 break;
                             }
                             GameCanvas.money -= price;

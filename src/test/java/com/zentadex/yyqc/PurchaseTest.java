@@ -181,8 +181,11 @@ public class PurchaseTest extends GameTest {
 	public void noEncounter005FromMapKey3() {
 		newGame();
 		GameInterface.testResult = 1;
-		assertEquals("购买道具成功！", pay(KeyEvent.KEYCODE_3));
+		int n = ShadowToast.shownToastCount();
+		hold(KeyEvent.KEYCODE_3, 6); // held for several frames: billed once
 		assertTrue(hints().contains("已经成功开启不遇敌功能，自动保存完毕"));
+		assertEquals(n + 1, ShadowToast.shownToastCount());
+		assertEquals("购买道具成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(GameCanvas.isCannotouch);
 		assertEquals("开启", record("jynt"));
 		assertTrue(autosaved());

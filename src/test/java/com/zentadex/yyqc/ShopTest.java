@@ -52,7 +52,7 @@ public class ShopTest extends ShopWorld {
 	}
 
 	@Test
-	public void healingWithoutMoneyIsRefused() {
+	public void healingAndBuyingWithoutMoneyAreRefused() {
 		newGame();
 		walk(KEYCODE_DPAD_RIGHT, () -> gc().currentX, 208);
 		choose(0);
@@ -63,6 +63,16 @@ public class ShopTest extends ShopWorld {
 		shows("金钱不足");
 		assertEquals(1, hero().currentLife);
 		assertEquals(0, GameCanvas.money);
+		okUntil(74);
+		shopMenu(2); // 商店: 金创药
+		keys(KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER);
+		yes();
+		shows("金钱不足");
+		okUntil(74);
+		keys(KEYCODE_SOFT_RIGHT, KEYCODE_SOFT_RIGHT); // back to the shop's menu, the shop goes on
+		assertEquals(74, GameCanvas.currentState);
+		assertEquals(0, gc().sc.currentState);
+		assertEquals(0, count(0));
 	}
 
 	@Test

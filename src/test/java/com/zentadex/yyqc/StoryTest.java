@@ -27,6 +27,10 @@ public class StoryTest extends MapPlay {
 	@Test
 	public void keyZeroShowsTheObjectiveAndTheMenuListsTheTasks() {
 		newGame();
+		key(KeyEvent.KEYCODE_0); // the opening block's tip
+		waitState(3);
+		assertEquals("去西边找道友。", String.join("", gc().txtArray).trim());
+		press(OK, () -> GameCanvas.currentState == 2);
 		choose(112, 0);
 		press(OK, () -> GameCanvas.currentState == 2);
 		key(KeyEvent.KEYCODE_0);
@@ -67,6 +71,11 @@ public class StoryTest extends MapPlay {
 	@Test
 	public void theStarKeySavesToSlotThree() throws Exception {
 		newGame();
+		key(KeyEvent.KEYCODE_STAR);
+		shows("存储游戏,将存储于第三个存档，是否确定？");
+		press(KeyEvent.KEYCODE_SOFT_RIGHT, () -> GameCanvas.currentState != 8); // 否: back on the map, the hero walks
+		waitState(2);
+		hold(UP, () -> hero().currentY < 160);
 		key(KeyEvent.KEYCODE_STAR);
 		shows("存储游戏,将存储于第三个存档，是否确定？");
 		press(OK, () -> GameCanvas.currentState != 8);
