@@ -183,6 +183,7 @@ public class PurchaseTest extends GameTest {
 		GameInterface.testResult = 1;
 		int n = ShadowToast.shownToastCount();
 		hold(KeyEvent.KEYCODE_3, 6); // held for several frames: billed once
+		waitFor(() -> ShadowToast.shownToastCount() > n, 10000);
 		assertTrue(hints().contains("已经成功开启不遇敌功能，自动保存完毕"));
 		assertEquals(n + 1, ShadowToast.shownToastCount());
 		assertEquals("购买道具成功！", ShadowToast.getTextOfLatestToast());
