@@ -22,9 +22,9 @@ public class MainMenuTest extends GameTest {
 	static final int UP = KeyEvent.KEYCODE_DPAD_UP, DOWN = KeyEvent.KEYCODE_DPAD_DOWN, LEFT = KeyEvent.KEYCODE_DPAD_LEFT,
 			RIGHT = KeyEvent.KEYCODE_DPAD_RIGHT, OK = KeyEvent.KEYCODE_DPAD_CENTER;
 
-	/** Colour of the menu strip: row (sel==0?1: sel==1?0: sel) of the 7-row placeholder m1.png. */
+	/** Colour of the menu strip beside its word: row (sel==0?1: sel==1?0: sel) of the 7-row placeholder m1.png. */
 	int strip() {
-		return shown().getPixel(120, Game.trueh - 26);
+		return shown().getPixel(30, Game.trueh - 42);
 	}
 
 	int sel() {

@@ -18,7 +18,8 @@ public class StartTest extends GameTest {
 		assertEquals(1, mainMenu.mMenu.currentSelect == 0 ? 1 : 0);
 		Bitmap b = XLFDActivity.getCanvasBmp();
 		assertEquals(0xff204080, b.getPixel(120, 100)); // title picture
-		assertEquals(0xff00ff00, b.getPixel(120, Game.trueh - 26)); // entry 0 "continue" (row 1 of m1.png)
+		assertEquals(0xff00ff00, b.getPixel(30, Game.trueh - 42)); // entry 0 "continue" (row 1 of m1.png)
+		assertTrue(pixels(b, 0xff000000, Game.trueh - 46, Game.trueh - 6) > 0); // its word
 		assertEquals(0xffffffff, b.getPixel(Game.truew / 2 + 110, Game.trueh - 26)); // arrow
 		try (FileOutputStream out = new FileOutputStream("target/main-menu.png")) {
 			shown().compress(Bitmap.CompressFormat.PNG, 100, out);

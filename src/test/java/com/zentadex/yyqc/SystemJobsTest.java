@@ -60,7 +60,7 @@ public class SystemJobsTest extends GameTest {
 		launch();
 		int views = GameInterface.moreGamesViews;
 		key(UP); // entry 6, shown because @url= is set
-		assertEquals(0xff8000ff, shown().getPixel(120, Game.trueh - 26));
+		assertEquals(0xff8000ff, shown().getPixel(30, Game.trueh - 42));
 		key(OK);
 		assertEquals(views + 1, GameInterface.moreGamesViews);
 		assertEquals(21, GameCanvas.currentState);
