@@ -438,9 +438,9 @@ public class Ani
           xmin = frm_mod[1];
         if (frm_mod[2] < ymin)
           ymin = frm_mod[2];
-        if (frm_mod[1] + mod[2] > xmax)
+        if (frm_mod[1] + mod[2] + offx > xmax)
           xmax = frm_mod[1] + mod[2] + offx;
-        if (frm_mod[2] + mod[3] > ymax)
+        if (frm_mod[2] + mod[3] + offy > ymax)
           ymax = frm_mod[2] + mod[3] + offy;
       }
       ani.allfrm_widthheight[j][0] = (xmax - xmin);
