@@ -941,8 +941,12 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback,Runnable
     {
 	    synchronized(mSurfaceHolder)
 		{
+	    	keyActual = -100;
 	    	keyPreparse(keyCode,msg);
-	    	keyPressed(keyActual);
+	    	if (keyActual != -100)
+	    	{
+	    		keyPressed(keyActual);
+	    	}
 		}
 	    return true;
 	}
@@ -952,8 +956,12 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback,Runnable
 	{	
 	    synchronized(mSurfaceHolder)
 		{	
+	    	keyActual = -100;
 	    	keyPreparse(keyCode,msg);
-	    	keyReleased(keyActual);
+	    	if (keyActual != -100)
+	    	{
+	    		keyReleased(keyActual);
+	    	}
 	    }
 		return true;
 	}

@@ -51,6 +51,8 @@ public class MainMenuTest extends GameTest {
 		assertEquals(GREEN, strip());
 		key(DOWN);
 		assertEquals(RED, strip());
+		key(KeyEvent.KEYCODE_A); // no mapping: nothing happens
+		assertEquals(RED, strip());
 		key(RIGHT);
 		assertEquals(BLUE, strip());
 		keys(LEFT, UP);
