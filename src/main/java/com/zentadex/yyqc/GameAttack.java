@@ -2155,10 +2155,10 @@ public class GameAttack {
 						ourPower, ourDefend, enemySpeed, ourLuck,
 						monster.getMonsterType(gameCanvas.ourMonster.monsterID,
 								gameCanvas), 100, 1, gameCanvas.ourMonster);
+				attackValue[1] = a[1];
 				if (gameCanvas.ourMonster.isdefend) {
 					attackValue[1] = ((int) attackValue[1] / 2) + 1;
 				}
-				attackValue[1] = a[1];
 				ao.isBomb = a[0] == 0 ? true : false;
 				ao.state = 1;
 				ao.side = 1;
@@ -2536,7 +2536,8 @@ public class GameAttack {
 				case 9: {
 					int[] attackValue3 = new int[gameCanvas.enemyMonsterArray.length];
 					for (byte j = 0; j < gameCanvas.enemyMonsterArray.length; j++) {
-						if (gameCanvas.enemyMonsterArray[j].isAlive
+						if (gameCanvas.enemyMonsterArray[j] != null
+								&& gameCanvas.enemyMonsterArray[j].isAlive
 								&& gameCanvas.enemyMonsterArray[j] != gameCanvas.enemyMonster) {
 							gameCanvas.enemyMonsterArray[j].currentLife = gameCanvas.enemyMonsterArray[j].maxLife;
 							gameCanvas.enemyMonsterArray[j].currentMag = gameCanvas.enemyMonsterArray[j].maxMag;
