@@ -23,7 +23,7 @@ public class SoundPlay {
 	}
 
 	public static void dosound() {
-		if (soundPlay != null) {
+		if (soundPlay != null && soundPlay.gameSound != null) {
 			if (soundPlay.gameSound.getState() == Player.PREFETCHED) {
 				soundPlay.resumeSound();
 			}
