@@ -91,7 +91,11 @@ public class Tool {
 			dos = null;
 			bos.close();
 			bos = null;
-			pRecord.addRecord(mh, 0, mh.length);
+			if (pRecord.getNumRecords() > 0) {
+				pRecord.setRecord(1, mh, 0, mh.length);
+			} else {
+				pRecord.addRecord(mh, 0, mh.length);
+			}
 			pRecord.closeRecordStore();
 		} catch (Exception e) {
 			if (pRecord != null) {
@@ -176,13 +180,14 @@ public class Tool {
 
 	static String replaceString(String string, String oldChar, String newChar) {
 		int index = 0;
-		while (index != -1) {
+		while (index != -1 && oldChar.length() > 0) {
 			index = string.indexOf(oldChar, index);
 			if (index != -1) {
 				int oldCharLength = oldChar.length();
 				string = string.substring(0, index) + newChar
 						+ string.substring(index + oldCharLength,
 								string.length());
+				index += newChar.length();
 			}
 		}
 		return string;
