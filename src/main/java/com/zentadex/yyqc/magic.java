@@ -131,6 +131,7 @@ public class magic
             side = _side;
             currentState = ATTACK_WAIT;
             msArray = new magicStruct[mad.magicd[j].count*monsterArray.length];
+            msMagicID = new int[msArray.length];
             if (mad.magicd[j].isMyOwn)
             {
                 if (side == -1)
@@ -216,17 +217,17 @@ public class magic
                             }
 
                             magicStruct ms = msArray[i];
-                            if(ms.frameID < Ani.getActionFrames(mad.magicd[currentmagicid].magicAni,ms.actionID)) {
+                            if(ms.frameID < Ani.getActionFrames(mad.magicd[msMagicID[i]].magicAni,ms.actionID)) {
                                 if (update % 3 == 0){
                                     ms.frameID++;
                                     tt = true;
                                 }
-                                if (ms.frameID >= Ani.getActionFrames(mad.magicd[currentmagicid].magicAni,ms.actionID))
+                                if (ms.frameID >= Ani.getActionFrames(mad.magicd[msMagicID[i]].magicAni,ms.actionID))
                                 {
-                                        currentmagicid++;//切换到下一段动画
-                                        if(currentmagicid>=mad.magicd.length){
+                                        msMagicID[i]++;//切换到下一段动画
+                                        if(msMagicID[i]>=mad.magicd.length){
                                             ms.isOver=true;//攻击动画播放完毕
-                                            currentmagicid=0;
+                                            msMagicID[i]=0;
 
                                         }else{
                                             ms.frameID=0;
@@ -246,6 +247,7 @@ public class magic
     }
 
     int currentmagicid=0;
+    int[] msMagicID = null;//每个动画结构当前播放的段落
     boolean isOver()
     {
          int c=0;
@@ -271,7 +273,7 @@ public class magic
                         if(msArray[i].waitFrame>0)
                             continue;
                         magicStruct ms = msArray[i];
-                        Ani.draw(mad.magicd[currentmagicid].magicAni, g, ms.currentX, ms.currentY, ms.actionID, ms.frameID, Tool.isHMirror(side));
+                        Ani.draw(mad.magicd[msMagicID[i]].magicAni, g, ms.currentX, ms.currentY, ms.actionID, ms.frameID, Tool.isHMirror(side));
                     }
                 }
                 break;
