@@ -18,7 +18,7 @@ public class magicAttackDraw
         int i=0;
         int index = 0;
         int t = 0;
-        for (byte i1 = 0; i1 < patharray.length(); i1++) {
+        for (int i1 = 0; i1 < patharray.length(); i1++) {
             if (patharray.substring(i1, i1+1).equals(","))
             {
                 t++;
