@@ -1004,7 +1004,7 @@ public class mainMenu implements GameUnit {
 	}
 
 	void gotoGameWin() {
-		GameCanvas.currentState = 1;
+		GameCanvas.currentState = 81;
 		itemIntroArray = null;
 		buySel = 0;
 		curtainWidth = 10;
