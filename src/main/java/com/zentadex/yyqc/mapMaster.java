@@ -70,9 +70,9 @@ int gray ;
 		pObj.img.getRGB(imgrgb, 0,pObj.img.getWidth(),0,0, pObj.img.getWidth(), pObj.img.getHeight());
 		for(int i=0; i<imgrgb.length; i++){
 			int alpha = imgrgb[i]>>>24;
-			int red = imgrgb[i]>>>16;
-			int green = imgrgb[i]>>>8;
-			int blue = imgrgb[i];
+			int red = (imgrgb[i]>>>16)&0xFF;
+			int green = (imgrgb[i]>>>8)&0xFF;
+			int blue = imgrgb[i]&0xFF;
 			 gray = (int)(red*0.3 + green*0.59 + blue*0.11 + 0.5);
 			imgrgb[i] = (alpha&0xFF) << 24 |(gray&0xFF) << 16 | (gray&0xFF) << 8 | gray&0xFF;
 		}
@@ -170,9 +170,9 @@ int gray ;
 		tempP.img.getRGB(imgrgb, 0,tempP.img.getWidth(),0,0, tempP.img.getWidth(), tempP.img.getHeight());
 		for(int i=0; i<imgrgb.length; i++){
 			int alpha = imgrgb[i]>>>24;
-			int red = imgrgb[i]>>>16;
-			int green = imgrgb[i]>>>8;
-			int blue = imgrgb[i];
+			int red = (imgrgb[i]>>>16)&0xFF;
+			int green = (imgrgb[i]>>>8)&0xFF;
+			int blue = imgrgb[i]&0xFF;
 			 gray = (int)(red*0.3 + green*0.59 + blue*0.11 + 0.5);
 			imgrgb[i] = (alpha&0xFF) << 24 |(gray&0xFF) << 16 | (gray&0xFF) << 8 | gray&0xFF;
 		}
