@@ -305,11 +305,11 @@ public class monster {
 										int idd=m.gameCanvas.magicAttackMonster[i].monsterID;
 										if(idd<=33&&idd>=10||idd==48||idd==49||idd==50){
 											m.gameCanvas.magicAttackMonster[i].mianyi=10;
-											return ;
+											continue;
 										}
 										if(!m.mgArray[i].isAttack){
 											m.gameCanvas.magicAttackMonster[i].shibai=10;
-											return ;
+											continue;
 										}
 									}
 									if(m.mgArray[i].state!=25 && m.mgArray[i].state!=13 && m.mgArray[i].state!=24
@@ -367,11 +367,11 @@ public class monster {
 								int idd=m.gameCanvas.magicAttackMonster[i].monsterID;
 								if(idd<=33&&idd>=10||idd==48||idd==49||idd==50){
 									m.gameCanvas.magicAttackMonster[i].mianyi=10;
-									return ;
+									continue;
 								}
 								if(!m.mgArray[i].isAttack){
 									m.gameCanvas.magicAttackMonster[i].shibai=10;
-									return ;
+									continue;
 								}
 							}
 							if(m.mgArray[i].state!=25 && m.mgArray[i].state!=13 && m.mgArray[i].state!=24
@@ -788,7 +788,7 @@ static int getmagic(monster m){
 					m.magicArray[i][0] = magicID;
 					m.magicArray[i][1] +=1;
 					z = true;
-				if (m.currentMagicCount <= 30)
+				if (t == -1 && m.currentMagicCount <= 30)
 					m.currentMagicCount++;
 					break;
 				}
