@@ -287,9 +287,11 @@ public class msgApp {
 		int[] type = new int[] { 1, 2, 3, 4, 5, 6 };
 		int[] tarray = item.getAllTypeItems(type[Tool.GetRndNum(GameCanvas.rnd,
 				type.length)]);
-		int itemID = tarray[tarray.length - 1];
-		while (item.getItemPrice(itemID, g) < 3500) {
-			itemID = item.getItemPrice(itemID, g);
+		int idx = tarray.length - 1;
+		int itemID = tarray[idx];
+		while (item.getItemPrice(itemID, g) < 3500 && idx > 0) {
+			idx--;
+			itemID = tarray[idx];
 		}
 		item it = g.createItem(itemID, item.getItemUseCount(itemID, g));
 		return it;
