@@ -1092,7 +1092,7 @@ public class shopScreen {
 	     }else if(currentSelItem.useCount<1000){
 	    	 t=2;
 	    	 t1=(byte)(t2/100);
-	    	 t3=(byte)(t2%100);
+	    	 t3=9;
 	     }
       
    switch (keyCode) {
@@ -1110,6 +1110,10 @@ public class shopScreen {
    				short ge = (short)(count[0]*100+count[1]*10+count[2]);
    				if(ge==0){
    					GameCanvas.gotoAutoHint("您选择了0个物品", null);
+   					break;
+   				}
+   				if(ge>currentSelItem.useCount){
+   					GameCanvas.gotoAutoHint("最多可出售" +currentSelItem.useCount+"个", null);
    					break;
    				}
    				 int p = getSellPrice(currentSelItem)*ge;

@@ -46,6 +46,20 @@ public class BagTest extends ShopWorld {
 	}
 
 	@Test
+	public void sellingPartOfAStackOfHundredsPaysForWhatIsChosen() {
+		stockUp();
+		((item) GameCanvas.itemVectors[0].elementAt(1)).useCount = 150; // 复活丹 (id 11, sells at 10)
+		long money = GameCanvas.money;
+		bagItem(0, 1);
+		keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER); // 卖出: the count picker
+		keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_DOWN); // units and tens each down from 0 to their top
+		key(KEYCODE_DPAD_CENTER);
+		yes();
+		assertEquals(51, count(11));
+		assertEquals(money + 990, GameCanvas.money);
+	}
+
+	@Test
 	public void itemAboveTenIsRefusedOutsideBattle() {
 		stockUp();
 		bagItem(0, 1); // 复活丹 (id 11)
