@@ -98,7 +98,7 @@ public class BasicPlayer implements Player, VolumeControl {
 
     @Override
     public void setVolume(int percent) {
-        percent = percent*15/100;
+        percent = percent*maxVol/100;
         am.setStreamVolume(AudioManager.STREAM_MUSIC, percent, AudioManager.FLAG_VIBRATE);
     }
 
