@@ -47,7 +47,7 @@ public abstract class FixedMath
 			rounded = n + 2048;
 		}
 		else {
-			rounded = n - 2048;
+			rounded = n + 2047;
 		}
 		return rounded >> 12;
 	}
