@@ -88,6 +88,7 @@ public abstract class ScriptedScene extends Sprite
 			case -793983855: {
 				final ObjectList placements = this.scene.getPlacementList();
 				((Value)ScriptedScene.valuePool.get(0)).set(placements.size());
+				while (ScriptedScene.valuePool.size() <= placements.size()) ScriptedScene.valuePool.add(new Value());
 				for (int i = 0; i < placements.size(); i++) {
 					((Value)ScriptedScene.valuePool.get(i + 1)).set(((Placement)placements.get(i)).id);
 				}
@@ -127,6 +128,7 @@ public abstract class ScriptedScene extends Sprite
 			case -357917821: {
 				final ObjectList visibleList = this.scene.getVisibleList();
 				((Value)ScriptedScene.valuePool.get(0)).set(visibleList.size());
+				while (ScriptedScene.valuePool.size() <= visibleList.size()) ScriptedScene.valuePool.add(new Value());
 				for (int i = 0; i < visibleList.size(); i++) {
 					((Value)ScriptedScene.valuePool.get(i + 1)).set(((Placement)visibleList.get(i)).id);
 				}
@@ -273,6 +275,7 @@ public abstract class ScriptedScene extends Sprite
 				final short[] values = placement.values;
 				if (values != null) {
 					((Value)ScriptedScene.valuePool.get(0)).set(values.length);
+					while (ScriptedScene.valuePool.size() <= values.length) ScriptedScene.valuePool.add(new Value());
 					for (int n = 0; n < values.length; ++n) {
 						((Value)ScriptedScene.valuePool.get(n + 1)).set(values[n]);
 					}
