@@ -6,7 +6,7 @@ import static org.junit.Assert.*;
 import org.junit.After;
 import org.junit.Test;
 
-/** Battle (JOBS J16): 村长's duel (monster 3), 师父 (man 20, map 0 tile 22,21: 学艺 / 挑战 monster 21) and the roaming 野狼 of map 2. */
+/** Battle: 村长's duel (monster 3), 师父 (man 20, map 0 tile 22,21: 学艺 / 挑战 monster 21) and the roaming 野狼 of map 2. */
 public class BattleTest extends GameTest {
 	GameCanvas gc;
 	/** Every hint and in-battle message shown so far (they last less than a second). */
@@ -274,7 +274,7 @@ public class BattleTest extends GameTest {
 	@Test
 	public void winningGivesExpSilverDropsALevelAndRunsTheWinBlock() {
 		duel();
-		assertEquals(1, gc.allMonsterVec.size()); // JOBS S23: one member fights
+		assertEquals(1, gc.allMonsterVec.size()); // one member fights
 		assertEquals(0, gc.Get_Item_Count(0));
 		assertEquals(31, fightToTheEnd(true));
 		waitFor(() -> mainMenu.itemIntroArray != null, 5000);
@@ -286,7 +286,7 @@ public class BattleTest extends GameTest {
 		assertEquals(drop, gc.Get_Item_Count(0));
 		assertEquals(2, hero().level);
 		waitFor(() -> said("主角升级了"), 5000);
-		assertEquals(1, hero().friend[0]); // affinity goes to the hero (S23 mended)
+		assertEquals(1, hero().friend[0]); // affinity goes to the hero
 		finishTalk();
 		assertEquals(drop + 1, gc.Get_Item_Count(0)); // win block 103 gives one more
 	}

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Main menu jobs J2-J4, J6, J7 (shared/JOBS.md). */
+/** Main menu jobs: its keys and touch areas, new game, continue, settings, help and about. */
 public class MainMenuTest extends GameTest {
 	static final int GREEN = 0xff00ff00, RED = 0xffff0000, BLUE = 0xff0000ff, PURPLE = 0xff8000ff;
 	static final int UP = KeyEvent.KEYCODE_DPAD_UP, DOWN = KeyEvent.KEYCODE_DPAD_DOWN, LEFT = KeyEvent.KEYCODE_DPAD_LEFT,

@@ -12,7 +12,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** SMS purchases (JOBS.md J31): XLFDActivity.sendSMS → billing stand-in → payCallback → msgApp's listener. */
+/** SMS purchases: XLFDActivity.sendSMS → billing stand-in → payCallback → msgApp's listener. */
 public class PurchaseTest extends GameTest {
 	static final int UP = KeyEvent.KEYCODE_DPAD_UP, DOWN = KeyEvent.KEYCODE_DPAD_DOWN, OK = KeyEvent.KEYCODE_DPAD_CENTER;
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** System jobs J8-J11 (shared/JOBS.md): exit, more games, pause/resume, volume keys. */
+/** System jobs: exit, more games, pause/resume, volume keys. */
 public class SystemJobsTest extends GameTest {
 	static final int UP = KeyEvent.KEYCODE_DPAD_UP, DOWN = KeyEvent.KEYCODE_DPAD_DOWN, OK = KeyEvent.KEYCODE_DPAD_CENTER;
 
