@@ -6,7 +6,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 import javax.microedition.MidpRunner;
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
@@ -46,8 +45,7 @@ public class AnimationExample {
 
     private static String draw(Animation a, int id, int arg, int x) {
         Image image = Image.createImage(16, 8);
-        Graphics g = image.getGraphics();
-        a.draw(g, id, -1, arg, x, 0, 0, null);
+        a.draw(image.getGraphics(), id, -1, arg, x, 0, 0, null);
         int[] row = new int[16];
         image.getRGB(row, 0, 16, 0, 4, 16, 1);
         StringBuilder s = new StringBuilder();

@@ -1132,8 +1132,7 @@ public class Game extends SurfaceView implements SurfaceHolder.Callback,Runnable
 		ScaleY=(float)trueh/screenh;   
 		
 		threadcontrol=true;
-		GameDataLoader kci=new GameDataLoader(this);
-		kci.initKeyControl(this);
+		new GameDataLoader(this).initKeyControl(this);
 		thread = new Thread(this);
 		thread.start();
 	}

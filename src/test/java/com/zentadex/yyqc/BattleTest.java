@@ -33,9 +33,9 @@ public class BattleTest extends GameTest {
 					if (GameCanvas.hintStr != null)
 						seen.add(GameCanvas.hintStr);
 					if (GameCanvas.hintStrVec != null)
-						seen.addAll((java.util.Collection<?>) GameCanvas.hintStrVec);
+						seen.addAll(GameCanvas.hintStrVec);
 					if (gc.movestring != null)
-						seen.addAll((java.util.Collection<?>) gc.movestring);
+						seen.addAll(gc.movestring);
 				} catch (RuntimeException e) {
 					// a list changed while read: read it again
 				}
@@ -226,8 +226,7 @@ public class BattleTest extends GameTest {
 		command(0);
 		key(KEYCODE_DPAD_CENTER);
 		ourTurn();
-		int hp = hero().currentLife;
-		assertTrue(hp < hero().maxLife);
+		assertTrue(hero().currentLife < hero().maxLife);
 		command(2);
 		assertEquals(74, GameCanvas.currentState);
 		keys(KEYCODE_DPAD_CENTER, KEYCODE_DPAD_CENTER); // 药品 → 大还丹

@@ -13,7 +13,7 @@ public class StartTest extends GameTest {
 	@Test
 	public void startsFromTheManifestToTheMainMenu() throws Exception {
 		launch();
-		assertSame(game, ((XLFDActivity) controller.get()).game);
+		assertSame(game, controller.get().game);
 		assertEquals(240, Game.screenw);
 		assertEquals(1, mainMenu.mMenu.currentSelect == 0 ? 1 : 0);
 		Bitmap b = XLFDActivity.getCanvasBmp();
