@@ -90,7 +90,7 @@ public class GameAttack {
 		int offsetX = 0;
 		if (gameCanvas.ourMonster != null
 				&& (gameCanvas.ourMonster.state == 10
-						|| gameCanvas.ourMonster.state == 1 || gameCanvas.ourMonster.state == 6)) {
+						|| gameCanvas.ourMonster.state == monster.ATTACK_STATE || gameCanvas.ourMonster.state == monster.MAGIC_ATTACK_STATE)) {
 			for (int i = 0; i < gameCanvas.enemyMonsterArray.length; i++) {
 				if (gameCanvas.enemyMonsterArray[i] != null) {
 					monster.drawMonsterAttack(gameCanvas.enemyMonsterArray[i],
@@ -158,13 +158,13 @@ public class GameAttack {
 				}
 			}
 			if (gameCanvas.ourMonster != null
-					&& gameCanvas.ourMonster.state == 6
+					&& gameCanvas.ourMonster.state == monster.MAGIC_ATTACK_STATE
 					&& gameCanvas.ourMonster.mg != null) {
 				gameCanvas.ourMonster.mg.draw(g);
 			}
 
 			if (gameCanvas.enemyMonster != null
-					&& gameCanvas.enemyMonster.state == 6
+					&& gameCanvas.enemyMonster.state == monster.MAGIC_ATTACK_STATE
 					&& gameCanvas.enemyMonster.mg != null) {
 				gameCanvas.enemyMonster.mg.draw(g);
 			}
@@ -232,13 +232,13 @@ public class GameAttack {
 				}
 			}
 			if (gameCanvas.ourMonster != null
-					&& gameCanvas.ourMonster.state == 6
+					&& gameCanvas.ourMonster.state == monster.MAGIC_ATTACK_STATE
 					&& gameCanvas.ourMonster.mg != null) {
 				gameCanvas.ourMonster.mg.draw(g);
 			}
 
 			if (gameCanvas.enemyMonster != null
-					&& gameCanvas.enemyMonster.state == 6
+					&& gameCanvas.enemyMonster.state == monster.MAGIC_ATTACK_STATE
 					&& gameCanvas.enemyMonster.mg != null) {
 				gameCanvas.enemyMonster.mg.draw(g);
 			}
@@ -814,7 +814,7 @@ public class GameAttack {
 						}
 					} else if (gameCanvas.isCanAttackSel == 2) {
 						int size = gameCanvas.attackVec.size();
-						if (((gameCanvas.ourMonster == null || gameCanvas.ourMonster.state == 0) && (gameCanvas.enemyMonster == null || gameCanvas.enemyMonster.state == 0))
+						if (((gameCanvas.ourMonster == null || gameCanvas.ourMonster.state == monster.NORMAL_STATE) && (gameCanvas.enemyMonster == null || gameCanvas.enemyMonster.state == monster.NORMAL_STATE))
 								&& isMonsterFinish(gameCanvas.magicAttackMonster)) {
 							monster tempMonster;
 							if (size > 0) {
@@ -1060,8 +1060,8 @@ public class GameAttack {
 
 			for (int i = 0; i < gameCanvas.ourMonsterArray.length; i++) {
 				if (gameCanvas.ourMonsterArray[i] != null
-						&& gameCanvas.ourMonsterArray[i].state == 0
-						&& gameCanvas.ourMonsterArray[i].state == 0
+						&& gameCanvas.ourMonsterArray[i].state == monster.NORMAL_STATE
+						&& gameCanvas.ourMonsterArray[i].state == monster.NORMAL_STATE
 						&& isMonsterStateCanDo(gameCanvas.ourMonsterArray[i])) {
 					if (!gameCanvas.ourMonsterArray[i].isAlive
 							|| monster.havestate(gameCanvas.ourMonsterArray[i],
@@ -1085,8 +1085,8 @@ public class GameAttack {
 			}
 			for (int i = 0; i < gameCanvas.enemyMonsterArray.length; i++) {
 				if (gameCanvas.enemyMonsterArray[i] != null
-						&& gameCanvas.enemyMonsterArray[i].state == 0
-						&& gameCanvas.enemyMonsterArray[i].state == 0
+						&& gameCanvas.enemyMonsterArray[i].state == monster.NORMAL_STATE
+						&& gameCanvas.enemyMonsterArray[i].state == monster.NORMAL_STATE
 						&& isMonsterStateCanDo(gameCanvas.enemyMonsterArray[i])) {
 					if (gameCanvas.enemyMonsterArray[i].actionID < monster
 							.getMonsterAni(
@@ -3598,7 +3598,7 @@ public class GameAttack {
 			boolean flag = true;
 			for (int i = 0; i < monsters.length; i++) {
 				if (monsters[i] != null) {
-					if ((monsters[i].state != 0 && monsters[i].state != 8)) {
+					if ((monsters[i].state != monster.NORMAL_STATE && monsters[i].state != monster.DISAPPEAR_OVER_STATE)) {
 						flag = false;
 						return flag;
 					}

@@ -9330,7 +9330,7 @@ Vector getallwar(){
 		mapM.releaseImg();
 		currentState = 1;
 		int temp = bigMapWorld.getCurrentPlace(currentSceneName);
-		bigMapWorld.gotoBigMap(this, temp != -1 ? temp : placeID, currentSceneID, 1, -1, currentState);
+		bigMapWorld.gotoBigMap(this, temp != -1 ? temp : placeID, currentSceneID, bigMapWorld.MAP_GOTO_STATE, -1, currentState);
 	}
 
 	void gotoWorldBigMapView(GameEvent e, int placeID) {
@@ -9344,7 +9344,7 @@ Vector getallwar(){
 		}
 		mapM.releaseImg();
 		currentState = 1;
-		bigMapWorld.gotoBigMap(this, placeID, currentSceneID, 0, frame, currentState);
+		bigMapWorld.gotoBigMap(this, placeID, currentSceneID, bigMapWorld.NORMAL_STATE, frame, currentState);
 	}
 
 	void exitWorldBigMap() {
@@ -13523,7 +13523,7 @@ static int drawword1(Graphics g, String str, int x, int y, boolean isdead) {
 				}
 				/*指针事件*/
 				if(Game.PointerX>sX&&Game.PointerX<sX+allWidth&&Game.PointerY>currentY&&Game.PointerY<currentY+strHeigth+4&&sc!=null){
-					if(sc.currentState!=11){
+					if(sc.currentState!=sc.ITEM_COUNTD_SEL){
 						sc.sel=i;
 						if(cs!=i){
 							cs=i;
@@ -15154,21 +15154,21 @@ static int drawword1(Graphics g, String str, int x, int y, boolean isdead) {
                 int[] array = null;
                 Vector vec = null;
 
-                if (sc.currentState == 10) {
+                if (sc.currentState == sc.SWEQUIP_SHOP) {
                     array = item.getSWItems(sc.
                             stateItems[sc.weaponBarSel]);
-                } else if (sc.currentState == 8) {
+                } else if (sc.currentState == sc.DUAN_SEL) {
                     int type = item.itemType[item.getItemType(sc.
                             currentSelItem.itemID, gameCanvas)].getItemInfo(sc.
                             currentSelItem.itemID).type;
                     vec = gameCanvas.gettypeitem(type % 3);
-                } else if (sc.currentState == 9) {
+                } else if (sc.currentState == sc.DUAN_MENU_SEL) {
                     int type = item.itemType[item.getItemType(sc.
                             currentSelItem.itemID, gameCanvas)].getItemInfo(sc.
                             currentSelItem.itemID).type;
                     vec = gameCanvas.gettypeitem(type % 3);
-                } else if (sc.currentState == 1 ||
-                           sc.currentState == 2) {
+                } else if (sc.currentState == sc.EQUIP_SHOP ||
+                           sc.currentState == sc.ITEM_SHOP) {
                     array = item.getAllShopTypeItems(sc.
                             stateItems[sc.weaponBarSel]);
                 }

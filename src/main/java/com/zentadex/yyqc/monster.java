@@ -266,7 +266,7 @@ public class monster {
 		}else if (attackState == 3) {
 			boolean ttt = false;
 			boolean tttt=false;
-			if(m.mg.currentState==2&&m.actionID==0&&!tttt){
+			if(m.mg.currentState==magic.ATTACK_WAIT&&m.actionID==0&&!tttt){
 				m.magicWaitFrame--;
 				if (m.magicWaitFrame < 0)
 					m.magicWaitFrame = -1;
@@ -297,7 +297,7 @@ public class monster {
 							m.gameCanvas.ishit=10;
 							for(int i=0;i<m.gameCanvas.magicAttackMonster.length;i++)
 							{
-								if(m.mg.currentState==2)
+								if(m.mg.currentState==magic.ATTACK_WAIT)
 									m.mg.gotoMaigcAttackNow();
 								if(m.mgArray[i].state!=8 && m.mgArray[i].state!=6){
 									if(m.mgArray[i].state==3 || m.mgArray[i].state==26 || m.mgArray[i].state==27){
@@ -359,7 +359,7 @@ public class monster {
 				for(int i=0;i<m.gameCanvas.magicAttackMonster.length;i++)
 				{
 					if (r != null && r.width>0 && r.height>0 ) {
-						if(m.mg.currentState==2)
+						if(m.mg.currentState==magic.ATTACK_WAIT)
 							m.mg.gotoMaigcAttackNow();
 						if(m.mgArray[i].state!=8 && m.mgArray[i].state!=6){
 							if(m.mgArray[i].state==3 || m.mgArray[i].state==26 || m.mgArray[i].state==27){
@@ -387,7 +387,7 @@ public class monster {
 					
 			}
 			m.mg.update();
-			if (m.mg.currentState==0&&m.end) {
+			if (m.mg.currentState==magic.ATTACK_OVER&&m.end) {
 				state_du_ding = new boolean[3];
 				for(int i=0;i<m.gameCanvas.magicAttackMonster.length;i++)
 				{

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 public class ShopTest extends ShopWorld {
 	void shopMenu(int entry) {
-		waitFor(() -> gc().sc != null && gc().sc.currentState == 0, 5000);
+		waitFor(() -> gc().sc != null && gc().sc.currentState == gc().sc.SHOP_SEL, 5000);
 		while (gc().sc.sel != entry)
 			key(KEYCODE_DPAD_DOWN);
 		key(KEYCODE_DPAD_CENTER);
@@ -71,7 +71,7 @@ public class ShopTest extends ShopWorld {
 		okUntil(74);
 		keys(KEYCODE_SOFT_RIGHT, KEYCODE_SOFT_RIGHT); // back to the shop's menu, the shop goes on
 		assertEquals(74, GameCanvas.currentState);
-		assertEquals(0, gc().sc.currentState);
+		assertEquals(gc().sc.SHOP_SEL, gc().sc.currentState);
 		assertEquals(0, count(0));
 	}
 
