@@ -610,10 +610,10 @@ public class GameAttack {
 
 	boolean isMonsterStateCanDo(monster m) {
 		return m.currentMagicState == null
-				|| (!monster.havestate(m, 3) && !monster
-						.havestate(m, 32)
-						&& !monster.havestate(m, 4) && !monster
-						.havestate(m, 26));
+				|| (!monster.havestate(m, magicState.SLEEP_STATE) && !monster
+						.havestate(m, magicState.Z_STATE)
+						&& !monster.havestate(m, magicState.ICE_STATE) && !monster
+						.havestate(m, magicState.DING_STATE));
 	}
 
 	void drawAttackMenuSel(Graphics g, int t) {
@@ -2019,7 +2019,7 @@ public class GameAttack {
 		if(monster.havestate(gameCanvas.ourMonster,
 				35)){
 			attackValue[1] = (int)attackValue[1]*magic.getMagicAV(11,
-					gameCanvas, monster.getstatelev(gameCanvas.ourMonster, 35))/100; 
+					gameCanvas, monster.getstatelev(gameCanvas.ourMonster, magicState.SL_STATE))/100; 
 		}
 		attackObj ao = new attackObj();
 		ao.state = 1;
@@ -2948,7 +2948,7 @@ public class GameAttack {
 				if(monster.havestate(_ourMonster,
 						35)){
 					attackValue[1] = (int)attackValue[1]*magic.getMagicAV(11,
-							gameCanvas, monster.getstatelev(_ourMonster, 35))/100; 
+							gameCanvas, monster.getstatelev(_ourMonster, magicState.SL_STATE))/100; 
 				}
 				ms.state = state;
 				ms.lev = magicLevel;
@@ -3038,7 +3038,7 @@ public class GameAttack {
 					if(monster.havestate(_ourMonster,
 							35)){
 						attackValue[1] = (int)attackValue[1]*magic.getMagicAV(11,
-								gameCanvas, monster.getstatelev(_ourMonster, 35))/100; 
+								gameCanvas, monster.getstatelev(_ourMonster, magicState.SL_STATE))/100; 
 					}
 					attackValue[1] *= -1;
 					ms.aV = attackValue[1];
@@ -3089,7 +3089,7 @@ public class GameAttack {
 				if(monster.havestate(_ourMonster,
 						35)){
 					attackValue[1] = (int)attackValue[1]*magic.getMagicAV(11,
-							gameCanvas, monster.getstatelev(_ourMonster, 35))/100; 
+							gameCanvas, monster.getstatelev(_ourMonster, magicState.SL_STATE))/100; 
 				}
 				if (attackValue[0] == 0) {
 					ao.isBomb = true;
@@ -3192,7 +3192,7 @@ public class GameAttack {
 				if(monster.havestate(_ourMonster,
 						35)){
 					attackValue[1] = (int)attackValue[1]*magic.getMagicAV(11,
-							gameCanvas, monster.getstatelev(_ourMonster, 35))/100; 
+							gameCanvas, monster.getstatelev(_ourMonster, magicState.SL_STATE))/100; 
 				}
 				ms.state = state;
 				ms.magicid = magicID;
@@ -3216,7 +3216,7 @@ public class GameAttack {
 				if(monster.havestate(_ourMonster,
 						35)){
 					attackValue[1] = (int)attackValue[1]*magic.getMagicAV(11,
-							gameCanvas, monster.getstatelev(_ourMonster, 35))/100; 
+							gameCanvas, monster.getstatelev(_ourMonster, magicState.SL_STATE))/100; 
 				}
 				ms.state = state;
 				ms.magicid = magicID;

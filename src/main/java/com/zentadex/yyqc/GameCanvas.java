@@ -14091,31 +14091,31 @@ static int drawword1(Graphics g, String str, int x, int y, boolean isdead) {
 							
 							switch(id){
 							case 500:
-								mg.state=43;
+								mg.state=magicState.ADD_LIFE_STATE;
 								monster.addstate(ourMonsterArray[i], mg);
 								break;
 							case 501:
-								mg.state=44;
+								mg.state=magicState.CAN_DING;
 								monster.addstate(ourMonsterArray[i], mg);
 								break;
 							case 502:
-								mg.state=45;
+								mg.state=magicState.EXP_HIT;
 								monster.addstate(ourMonsterArray[i], mg);
 								break;
 							case 503:
-								mg.state=46;
+								mg.state=magicState.CAN_DU;
 								monster.addstate(ourMonsterArray[i], mg);
 								break;
 							case 505:
-								mg.state=25;
+								mg.state=magicState.JG_STATE;
 								monster.addstate(ourMonsterArray[i], mg);
 								break;
 							case 507:
-								mg.state=47;
+								mg.state=magicState.JINJIA_STATE;
 								monster.addstate(ourMonsterArray[i], mg);
 								break;
 							case 508:
-								mg.state=48;
+								mg.state=magicState.XILAN;
 								monster.addstate(ourMonsterArray[i], mg);
 								break;
 							default:break;}

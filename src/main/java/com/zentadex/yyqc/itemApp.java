@@ -484,8 +484,8 @@ public class itemApp{
 						k="只能在战斗中使用";
 					}
 					else{
-						if(monster.havestate(m, 5)){
-							monster.removestate(m, 5);
+						if(monster.havestate(m, magicState.POISON_STATE)){
+							monster.removestate(m, magicState.POISON_STATE);
 						}
 					}
 		
@@ -519,8 +519,8 @@ public class itemApp{
 						k="只能在战斗中使用";
 					}
 					else{
-						if(monster.havestate(m, 5)){
-							monster.removestate(m, 5);
+						if(monster.havestate(m, magicState.POISON_STATE)){
+							monster.removestate(m, magicState.POISON_STATE);
 						}
 					}
 	

@@ -406,7 +406,7 @@ public class monster {
 				case 35:	
 				case 38:
 					if (!havestate(mm, m.mgArray[i])) {
-						if (m.mgArray[i].state == 38) {
+						if (m.mgArray[i].state == magicState.WD_STATE) {
 							if (m.mgArray[i].lev == 1) {
 								m.currentLife = 1;
 							} else {
@@ -470,15 +470,15 @@ public class monster {
 					addstate(mm, m.mgArray[i]);
 				}break;		
 				case 13: {
-					if(havestate(mm, 5)){
-						removestate(mm, 5);
+					if(havestate(mm, magicState.POISON_STATE)){
+						removestate(mm, magicState.POISON_STATE);
 						acculateCurrentAttribute(mm);
 					}
 				}break;
 				case 14:
 				{
-					if(havestate(mm, 26)){
-						removestate(mm, 26);
+					if(havestate(mm, magicState.DING_STATE)){
+						removestate(mm, magicState.DING_STATE);
 						acculateCurrentAttribute(mm);
 					}	
 				}					
@@ -886,7 +886,7 @@ static int getmagic(monster m){
 		if(m.monsterID == 1 && havestate(m, 33)){
 			_attackValue = _attackValue*3/2;
 		}
-		m.attackValue = (m.currentMagicState!=null&&havestate(m, 35)) ? (_attackValue/10) : _attackValue;
+		m.attackValue = (m.currentMagicState!=null&&havestate(m, magicState.SL_STATE)) ? (_attackValue/10) : _attackValue;
 		m.actionID = 0;
 		m.frameID = 0;
 	}
@@ -982,8 +982,8 @@ static void removestate(monster m,int state){
 	}
 
 	static void gotoMagicBeHitState(monster m) {
-		removestate(m, 3);
-		removestate(m, 26);
+		removestate(m, magicState.SLEEP_STATE);
+		removestate(m, magicState.DING_STATE);
 		m.numberPos = -1;
 		m.state = MAGIC_BEHIT_STATE;
 		m.beHitFrame = 20;
@@ -996,8 +996,8 @@ static void removestate(monster m,int state){
 			boolean isBomb,boolean islan) {
 		m.gameCanvas.isBomb = isBomb;
 		m.isBomb = isBomb;
-		removestate(m, 3);
-		removestate(m, 26);
+		removestate(m, magicState.SLEEP_STATE);
+		removestate(m, magicState.DING_STATE);
 		removestate(m, 32);	
 		if(mg!=null&&isAddMagicState(m,m,mg)) {
 		addstate(m,mg);
@@ -1007,14 +1007,14 @@ static void removestate(monster m,int state){
 			monster ttt= m.gethymonster(m.gameCanvas.ourMonsterArray,31);
 			if(ttt!=null&&ttt.monsterID!=m.monsterID)
 			{
-				gotoNumberGo(ttt, magic.getMagicAV(9, m.gameCanvas,getstatelev(ttt, 31))*_beHitValue/100,	false, ttt.isBomb);
-				_beHitValue=(100-magic.getMagicAV(5, m.gameCanvas,getstatelev(ttt, 31)))*_beHitValue/100;
+				gotoNumberGo(ttt, magic.getMagicAV(9, m.gameCanvas,getstatelev(ttt, magicState.HY_STATE))*_beHitValue/100,	false, ttt.isBomb);
+				_beHitValue=(100-magic.getMagicAV(5, m.gameCanvas,getstatelev(ttt, magicState.HY_STATE)))*_beHitValue/100;
 			}
 			
-			if(havestate(m,38))  _beHitValue=0;
-			else if(havestate(m,47))
+			if(havestate(m,magicState.WD_STATE))  _beHitValue=0;
+			else if(havestate(m,magicState.JINJIA_STATE))
 			{
-				_beHitValue = (100 - magic.getMagicAV(21,m.gameCanvas,getstatelev(m, 47)))*_beHitValue/100;
+				_beHitValue = (100 - magic.getMagicAV(21,m.gameCanvas,getstatelev(m, magicState.JINJIA_STATE)))*_beHitValue/100;
 			}
 		}
 		m.state = BEHIT_STATE;
@@ -1353,22 +1353,22 @@ static void removestate(monster m,int state){
 	}
 static void dobaowu_magicstate(monster m,monster mm){
 	
-	if(havestate(m,44)&&!state_du_ding[0]){
+	if(havestate(m,magicState.CAN_DING)&&!state_du_ding[0]){
 		magicState mss=new magicState();
-		magicState mss1=getstate(m, 44);
+		magicState mss1=getstate(m, magicState.CAN_DING);
 		int rate=magic.getMagicRate(mss1.magicid, m.gameCanvas,mss1.lev);
 		if(Tool.GetRndNum(GameCanvas.rnd, 100)<=rate){
 			mss.isAttack=true;
 			mss.lev=mss1.lev;
 			mss.attackCount=magic.getMagicAttackUseCount(mss1.magicid, m.gameCanvas,mss.lev);
-			mss.state=26;
+			mss.state=magicState.DING_STATE;
 			addstate(mm,mss);
 			state_du_ding[0]=true;
 		}else mss.isAttack=false;
 	}
 	if(havestate(mm,25)||havestate(mm,28)){
 		int t;
-		if(havestate(mm,25)) t=mm.currentPower*magic.getMagicAV(20, m.gameCanvas,getstatelev(mm, 25))/100;
+		if(havestate(mm,magicState.JG_STATE)) t=mm.currentPower*magic.getMagicAV(20, m.gameCanvas,getstatelev(mm, magicState.JG_STATE))/100;
 		else{
 			int xx = getstate(mm, 28).attackValue;
 			t=mm.currentTec*xx/100;
@@ -1376,34 +1376,34 @@ static void dobaowu_magicstate(monster m,monster mm){
 		t=-1*t;
 		gotoNumberGo(m, t, false, false);
 	}
-	if(havestate(m,45)){
-		magicState mss1=getstate(m, 45);
+	if(havestate(m,magicState.EXP_HIT)){
+		magicState mss1=getstate(m, magicState.EXP_HIT);
 		int t=m.currentPower*-1*(mss1.attackValue -5+Tool.GetRndNum(GameCanvas.rnd,10))/100;
 		gotoNumberGo(mm, t, false, false);
 	}
-	if(havestate(m,43)){
-		int vv=m.currentPower*(getstate(m, 43).attackValue -5+Tool.GetRndNum(GameCanvas.rnd,10))/100;
+	if(havestate(m,magicState.ADD_LIFE_STATE)){
+		int vv=m.currentPower*(getstate(m, magicState.ADD_LIFE_STATE).attackValue -5+Tool.GetRndNum(GameCanvas.rnd,10))/100;
 		if(vv==0)vv=1;	
 		gotoNumberGo(m, vv, false, false);
 	}
-	if(havestate(m,48)&&!state_du_ding[2]){
+	if(havestate(m,magicState.XILAN)&&!state_du_ding[2]){
 		state_du_ding[2]=true;
-		int getstatelev=getstatelev(m, 48);
+		int getstatelev=getstatelev(m, magicState.XILAN);
 		int v[] ={20,30,40,50};
 		int vv=v[getstatelev];
 		m.currentMag+=vv;
 		if(m.currentMag>m.maxMag) m.currentMag=m.maxMag;
 		gotoNumberGo(m, vv, true, false);
 	}
-	if(havestate(m,46)&&!state_du_ding[1]){
+	if(havestate(m,magicState.CAN_DU)&&!state_du_ding[1]){
 		magicState mss=new magicState();
-		magicState mss1=getstate(m, 46);
+		magicState mss1=getstate(m, magicState.CAN_DU);
 		int rate=magic.getMagicRate(mss1.magicid, m.gameCanvas,mss1.lev);
 		if(Tool.GetRndNum(GameCanvas.rnd, 100)<=rate){
 			mss.isAttack=true;
 			mss.lev=mss1.lev;
 			mss.attackCount=magic.getMagicAttackUseCount(mss1.magicid, m.gameCanvas,mss.lev);
-			mss.state=41;
+			mss.state=magicState.MAG_LOSE_STATE;
 			int i=mss.lev-1;
 			int[] s={50,100,150};
 			mss.attackValue=s[i]*-1;
@@ -1673,9 +1673,9 @@ static void dobaowu_magicstate(monster m,monster mm){
 			 if(m.currentMagicState!=null&&m.currentMagicState.size()>0){
 			  for(byte i=0;i<m.currentMagicState.size();i++){
 				  magicState mg=(magicState)m.currentMagicState.elementAt(i);
-				  if(mg.state!=25&&mg.state!=31&&mg.state!=38&&mg.state!=35&&mg.state!=7
-						  &&mg.state!=1&&mg.state!=43&&mg.state!=44&&mg.state!=45&&mg.state!=46
-						  &&mg.state!=44&&mg.state!=47&&mg.state!=48){
+				  if(mg.state!=magicState.JG_STATE&&mg.state!=magicState.HY_STATE&&mg.state!=magicState.WD_STATE&&mg.state!=magicState.SL_STATE&&mg.state!=magicState.DEF_UP_STATE
+						  &&mg.state!=magicState.POWER_UP_STATE&&mg.state!=magicState.ADD_LIFE_STATE&&mg.state!=magicState.CAN_DING&&mg.state!=magicState.EXP_HIT&&mg.state!=magicState.CAN_DU
+						  &&mg.state!=magicState.CAN_DING&&mg.state!=magicState.JINJIA_STATE&&mg.state!=magicState.XILAN){
 				  magicState.draw(g, m.gameCanvas,mg.state, sx, sy-anih/2, mg.attackCount);
 				  }
 			  else magicState.draw(g, m.gameCanvas,mg.state, i*15+(sx-30), yy-15, mg.attackCount);
@@ -1815,7 +1815,7 @@ private static void drawMonsterdef(monster m, Graphics g, Ani ani,	int sx, int s
 				if(m.beHitFrame>=10){
 				Ani.draw(m.gameCanvas.beAttackAni,g, sx + offsetX, sy - Ani.getFrameWidthHeight(ani, m.actionID, m.frameID)[1] / 2, 1, fID, false);
 				}
-			if(m.beHitFrame>11&&havestate(m,47))  {
+			if(m.beHitFrame>11&&havestate(m,magicState.JINJIA_STATE))  {
 				Ani.draw(m.gameCanvas.defend, g,sx + offsetX, sy - Ani.getFrameWidthHeight(ani, m.actionID, m.frameID)[1] / 3,0, (m.beHitFrame-15)>>2,false);
  			}
 			} else {
