@@ -4,6 +4,7 @@ import java.lang.reflect.Array;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public class GameAttack {
 	GameCanvas gameCanvas;
@@ -561,7 +562,7 @@ public class GameAttack {
 				ss--;
 			}
 			Tool.drawRegion(g, gameCanvas.imgNumber1[step>=3?1:0], ss * w, temp * h, w,
-					h, 0, x1 + i * w, y + ofy, 0);
+					h, Sprite.TRANS_NONE, x1 + i * w, y + ofy, 0);
 		}
 
 		width += w * length;
@@ -633,7 +634,7 @@ public class GameAttack {
 					y + 20, 0);
 			for (byte i = 0; i < xy.length; i++) {
 				Tool.drawRegion(g, GameCanvas.imgui[5], i == t ? 42 : 0, 0, 42,
-						42, 0, xy[i][0], xy[i][1], 0);
+						42, Sprite.TRANS_NONE, xy[i][0], xy[i][1], 0);
 				Tool.cutImage(game, g, GameCanvas.imgui[6], xy[i][0] + 8, xy[i][1] + 12, 25, 17, i);
 			}
 

@@ -5004,9 +5004,9 @@ Vector getallwar(){
             drawTaitou(g, sx + 34, sy + 15, "菜单栏");
             for (byte i = 0; i < menuStr.length; i++) {
                 final int y = sy + 47 + i * strHeight;
-                Tool.drawRegion(g, imgui[0], 10, (i == cs) ? 16 : 0, 44, 16, 0, (Game.screenw - 88) >> 1, y, 0);
+                Tool.drawRegion(g, imgui[0], 10, (i == cs) ? 16 : 0, 44, 16, Sprite.TRANS_NONE, (Game.screenw - 88) >> 1, y, 0);
                 Tool.drawRegion(g, imgui[0], 10, (i == cs) ? 16 : 0, 44, 16, 2, (Game.screenw) >> 1, y, 0);
-                Tool.drawRegion(g, word[0], (i == cs) ? 0 : 53, (i + 1) * 13, 53, 13, 0, (Game.screenw - 53) >> 1, y + 2, 0);
+                Tool.drawRegion(g, word[0], (i == cs) ? 0 : 53, (i + 1) * 13, 53, 13, Sprite.TRANS_NONE, (Game.screenw - 53) >> 1, y + 2, 0);
             }
         }
         drawButton(g, true, true);
@@ -5027,7 +5027,7 @@ Vector getallwar(){
     static Image[] word;
 
     static void drawTaitou(Graphics g, int x, int y, String str) {
-        Tool.drawRegion(g, imgui[0], 0, 32, 54, 19, 0, x, y, 0);
+        Tool.drawRegion(g, imgui[0], 0, 32, 54, 19, Sprite.TRANS_NONE, x, y, 0);
         Tool.drawRegion(g, imgui[0], 0, 32, 54, 19, 2, x + 54, y,
                 0);
         byte t = -1;
@@ -5040,15 +5040,15 @@ Vector getallwar(){
             }
         }
         if (t < 8 && t > -1) {
-            Tool.drawRegion(g, word[0], 0, t * 13, 53, 13, 0, x + 27, y + 3,
+            Tool.drawRegion(g, word[0], 0, t * 13, 53, 13, Sprite.TRANS_NONE, x + 27, y + 3,
                     0);
         } else if (t == 8) {
-            Tool.drawRegion(g, word[0], 27, 78, 26, 13, 0, x + 41, y + 3, 0);
+            Tool.drawRegion(g, word[0], 27, 78, 26, 13, Sprite.TRANS_NONE, x + 41, y + 3, 0);
         } else if (t < 12) {
-            Tool.drawRegion(g, word[6], 51, (t == 11 ? 3 : (t - 9)) * 13, 51, 13, 0, x + 27,
+            Tool.drawRegion(g, word[6], 51, (t == 11 ? 3 : (t - 9)) * 13, 51, 13, Sprite.TRANS_NONE, x + 27,
                     y + 3, 0);
         } else if (t < 14) {
-            Tool.drawRegion(g, word[1], 0, (t - 12) * 15, 62, 15, 0, x + 23, y + 1, 0);
+            Tool.drawRegion(g, word[1], 0, (t - 12) * 15, 62, 15, Sprite.TRANS_NONE, x + 23, y + 1, 0);
         }
     }
 
@@ -5221,9 +5221,9 @@ Vector getallwar(){
         drawTaitou(g, sx + 34, sy + 15, "系统设置");
         for (byte i = 0; i < 4; i++) {
             final int y = sy + 50 + i * 25;
-            Tool.drawRegion(g, imgui[0], 10, (i == cs) ? 16 : 0, 44, 16, 0, (Game.screenw - 88) >> 1, y, 0);
+            Tool.drawRegion(g, imgui[0], 10, (i == cs) ? 16 : 0, 44, 16, Sprite.TRANS_NONE, (Game.screenw - 88) >> 1, y, 0);
             Tool.drawRegion(g, imgui[0], 10, (i == cs) ? 16 : 0, 44, 16, 2, (Game.screenw) >> 1, y, 0);
-            Tool.drawRegion(g, word[6], (i == cs) ? 51 : 0, (i) * 13, 51, 13, 0, (Game.screenw - 51) >> 1, y + 2, 0);
+            Tool.drawRegion(g, word[6], (i == cs) ? 51 : 0, (i) * 13, 51, 13, Sprite.TRANS_NONE, (Game.screenw - 51) >> 1, y + 2, 0);
         }
         drawButton(g, true, true);
         g.setColor(co);
@@ -5488,7 +5488,7 @@ Vector getallwar(){
 			g.fillRect(0, 0, gw, gh);
 			// 逐行按正弦偏移绘制，形成波纹效果
 			for (int i = 0; i < h; i++) {
-				Tool.drawRegion(g, img, 0, i, w, 1, 0, (int)(6*Math.sin(i * effectFrame / 200.0)), i, 0);
+				Tool.drawRegion(g, img, 0, i, w, 1, Sprite.TRANS_NONE, (int)(6*Math.sin(i * effectFrame / 200.0)), i, 0);
 			}
 		}
 	 void drawBaoZhongScreen(Graphics g) {
@@ -5512,12 +5512,12 @@ Vector getallwar(){
 	 {
 		 if(type==0)//money
 		 {
-			 Tool.drawRegion(g, imgui[0x13], 0, 0, 0x0f, 0x0e, 0, x, y, 0);
+			 Tool.drawRegion(g, imgui[0x13], 0, 0, 0x0f, 0x0e, Sprite.TRANS_NONE, x, y, 0);
 			 drawNumberL(g,money,x+20, y + 5, (byte) 1);
 		 }
 		 else if(type==1)//item
 		 {
-			 Tool.drawRegion(g, imgui[0x13], 0x0f, 0, 0x0f, 0x0d, 0, x, y, 0);
+			 Tool.drawRegion(g, imgui[0x13], 0x0f, 0, 0x0f, 0x0d, Sprite.TRANS_NONE, x, y, 0);
 			 drawNumberL(g,Get_Item_Count(400),x+20, y + 5, (byte) 1);
 		 }
 	 }
@@ -5586,7 +5586,7 @@ Vector getallwar(){
 					else if(i==2) col=0;
 					else if(i==3) col=3;
 							Tool.drawRegion(g,imgui[0x0f], col*0x12,
-			                            0, 0x12, 0x0e, 0,
+			                            0, 0x12, 0x0e, Sprite.TRANS_NONE,
 			                            xy[i][0]+1, xy[i][1]+3, 0);
 				}
 				
@@ -5942,12 +5942,12 @@ Vector getallwar(){
     }
 
     void drawbg(Graphics g, int x, int y, boolean sels) {
-        Tool.drawRegion(g, imgui[7], sels ? (20) : (0), 0, 20, 20, 0, x, y, 0);
+        Tool.drawRegion(g, imgui[7], sels ? (20) : (0), 0, 20, 20, Sprite.TRANS_NONE, x, y, 0);
     }
 
     void drawlifer(Graphics g, int x, int y, int _max, int n, int b) {
-        Tool.drawRegion(g, imgui[2], 0, 24, 41, 12, 0, x, y, 0);
-        Tool.drawRegion(g, imgui[2], 2, b * 8, n * (32) / _max, 8, 0, x + 2,
+        Tool.drawRegion(g, imgui[2], 0, 24, 41, 12, Sprite.TRANS_NONE, x, y, 0);
+        Tool.drawRegion(g, imgui[2], 2, b * 8, n * (32) / _max, 8, Sprite.TRANS_NONE, x + 2,
                 y + 2, 0);
     }
 
@@ -6135,7 +6135,7 @@ Vector getallwar(){
         int yy = hh / 2;
         for (byte i = 0; i < 3; i++) {
             Tool.drawRegion(g, showend[1], (showend[1].getWidth() * i) / 3, 0,
-                    showend[1].getWidth() / 3, 45, 0,
+                    showend[1].getWidth() / 3, 45, Sprite.TRANS_NONE,
                     (w - showend[1].getWidth() / 3) / 2, (yy) + i * 60, 0);
         }
 
@@ -6669,7 +6669,7 @@ Vector getallwar(){
 
         int oneh = 6;
         for (byte i = 0; i < 4; i++) {
-            Tool.drawRegion(g, imgui[26], 0, i * 34, 131, 34, 0,
+            Tool.drawRegion(g, imgui[26], 0, i * 34, 131, 34, Sprite.TRANS_NONE,
                     sx + 22, (i * 40) + (sy + 41), 0);
             if (callid[i][1] == 1) {
                 g.drawImage(imgui[27], w - 54 >> 1, sy + 35 + i * 40 + oneh, 0);
@@ -7831,12 +7831,12 @@ Vector getallwar(){
 					else
 						Ani.draw(headani[currentHeadId], g, ww / 2+currentHeadX, Game.screenh - thei+pian, textcount, 0, false);
 				}else if(imgHead!=null){
-					if(isturn)Tool.drawRegion(g, imgHead, 0, 0, imgHead.getWidth(), imgHead.getHeight(), 0, w - imgHead.getWidth() + 5-currentHeadX, Game.screenh - thei - imgHead.getHeight(), 0);
-					else Tool.drawRegion(g, imgHead, 0, 0, imgHead.getWidth(), imgHead.getHeight(), 0, currentHeadX - 5, Game.screenh - thei - imgHead.getHeight(), 0);
+					if(isturn)Tool.drawRegion(g, imgHead, 0, 0, imgHead.getWidth(), imgHead.getHeight(), Sprite.TRANS_NONE, w - imgHead.getWidth() + 5-currentHeadX, Game.screenh - thei - imgHead.getHeight(), 0);
+					else Tool.drawRegion(g, imgHead, 0, 0, imgHead.getWidth(), imgHead.getHeight(), Sprite.TRANS_NONE, currentHeadX - 5, Game.screenh - thei - imgHead.getHeight(), 0);
 				}
 			}else if(imgHead!=null){
-				if(isturn)Tool.drawRegion(g, imgHead, 0, 0, imgHead.getWidth(), imgHead.getHeight(), 0, w - imgHead.getWidth() + 5-currentHeadX, Game.screenh - thei - imgHead.getHeight(), 0);
-				else Tool.drawRegion(g, imgHead, 0, 0, imgHead.getWidth(), imgHead.getHeight(), 0, currentHeadX - 5, Game.screenh - thei - imgHead.getHeight(), 0);
+				if(isturn)Tool.drawRegion(g, imgHead, 0, 0, imgHead.getWidth(), imgHead.getHeight(), Sprite.TRANS_NONE, w - imgHead.getWidth() + 5-currentHeadX, Game.screenh - thei - imgHead.getHeight(), 0);
+				else Tool.drawRegion(g, imgHead, 0, 0, imgHead.getWidth(), imgHead.getHeight(), Sprite.TRANS_NONE, currentHeadX - 5, Game.screenh - thei - imgHead.getHeight(), 0);
 			}
 		}
 		if (currentNPC != null) {
@@ -7885,13 +7885,13 @@ Vector getallwar(){
 		int ww= 0 ;
 		if(width<imgUIBox.getWidth())ww = width-wedt;
 		else ww= imgUIBox.getWidth()-wedt;
-		Tool.drawRegion(g, imgUIBox, 0, 0, ww, imgUIBox.getHeight(), 0, x, y, 0);
-		Tool.drawRegion(g, imgUIBox, imgUIBox.getWidth()-ww, 0, ww, imgUIBox.getHeight(),  0, x+width-ww, y, 0);
+		Tool.drawRegion(g, imgUIBox, 0, 0, ww, imgUIBox.getHeight(), Sprite.TRANS_NONE, x, y, 0);
+		Tool.drawRegion(g, imgUIBox, imgUIBox.getWidth()-ww, 0, ww, imgUIBox.getHeight(),  Sprite.TRANS_NONE, x+width-ww, y, 0);
 		int copyCount = (width-imgUIBox.getWidth())/(ww-wedt);
 		for(byte i=0;i<copyCount;i++){
-			Tool.drawRegion(g, imgUIBox, wedt, 0, ww-wedt,imgUIBox.getHeight(),0, x+imgUIBox.getWidth()-wedt+(ww-wedt)*i, y, 0);
+			Tool.drawRegion(g, imgUIBox, wedt, 0, ww-wedt,imgUIBox.getHeight(),Sprite.TRANS_NONE, x+imgUIBox.getWidth()-wedt+(ww-wedt)*i, y, 0);
 		}
-		Tool.drawRegion(g, imgUIBox, wedt, 0, (width-imgUIBox.getWidth())%(ww-wedt),imgUIBox.getHeight(),0,  x+imgUIBox.getWidth()-wedt+copyCount*(ww-wedt), y, 0);
+		Tool.drawRegion(g, imgUIBox, wedt, 0, (width-imgUIBox.getWidth())%(ww-wedt),imgUIBox.getHeight(),Sprite.TRANS_NONE,  x+imgUIBox.getWidth()-wedt+copyCount*(ww-wedt), y, 0);
 	}
 	void  setManNewHead(int manID,String head) {
 		if(man==null)return;
@@ -7928,7 +7928,7 @@ Vector getallwar(){
 			if (currentState==2&&inachiev >= 0) {
 				if(yueliframe[1]!=30){
 					g.drawImage(imgui[10], w1-70-yueliframe[0]-22, h1/2-16, 0);
-					Tool.drawRegion(g, word[3], 0, achiev[inachiev].imgid*18, 69, 18, 0, yueliframe[0], h1/2-7, 0);
+					Tool.drawRegion(g, word[3], 0, achiev[inachiev].imgid*18, 69, 18, Sprite.TRANS_NONE, yueliframe[0], h1/2-7, 0);
 				}
 				if (yueliframe[0] < (w1/2-50+14) ) {
 					yueliframe[0] += 20;
@@ -10041,16 +10041,16 @@ Vector getallwar(){
   {
     byte i;
     if (w > 80) {
-      Tool.drawRegion(g, imgui[0], 0, 51, 54, 8, 0, x - 14, y, 0);
+      Tool.drawRegion(g, imgui[0], 0, 51, 54, 8, Sprite.TRANS_NONE, x - 14, y, 0);
       Tool.drawRegion(g, imgui[0], 0, 51, 54, 8, 2, x + w - 40, y, 0);
       int count = (w - 80) / 40 + 1;
       for (i = 0; i < count; i = (byte)(i + 1))
-        Tool.drawRegion(g, imgui[0], 14, 51, 40, 8, 0, x + (i + 1) * 40, y, 0);
+        Tool.drawRegion(g, imgui[0], 14, 51, 40, 8, Sprite.TRANS_NONE, x + (i + 1) * 40, y, 0);
     }
     else
     {
-      Tool.drawRegion(g, imgui[0], 0, 51, (w >> 1) + 1, 8, 0, x - 14, y, 0);
-      Tool.drawRegion(g, imgui[0], 0, 51, (w >> 1) + 1, 8, 0, (w >> 1) + (x - 1), y, 0);
+      Tool.drawRegion(g, imgui[0], 0, 51, (w >> 1) + 1, 8, Sprite.TRANS_NONE, x - 14, y, 0);
+      Tool.drawRegion(g, imgui[0], 0, 51, (w >> 1) + 1, 8, Sprite.TRANS_NONE, (w >> 1) + (x - 1), y, 0);
     }
   }
 
@@ -10109,7 +10109,7 @@ Vector getallwar(){
       cornerH = 30;
     else
       cornerH = h / 2;
-    Tool.drawRegion(g, imgui[3], 0, 0, cornerW, cornerH, 0, x, y, 0);
+    Tool.drawRegion(g, imgui[3], 0, 0, cornerW, cornerH, Sprite.TRANS_NONE, x, y, 0);
     Tool.drawRegion(g, imgui[3], 0, 0, cornerW, cornerH, 1, x, y + h - cornerH, 0);
     Tool.drawRegion(g, imgui[3], 0, 0, cornerW, cornerH, 2, x + w - cornerW, y, 0);
     Tool.drawRegion(g, imgui[3], 0, 0, cornerW, cornerH, 3, x + w - cornerW, y + h - cornerH, 0);
@@ -10119,7 +10119,7 @@ Vector getallwar(){
     byte i;
     if (w > 60)
       for (i = 0; i < count; i++) {
-        Tool.drawRegion(g, imgui[3], 3, 0, 27, cornerH, 0, x + 30 + i * 27, y, 0);
+        Tool.drawRegion(g, imgui[3], 3, 0, 27, cornerH, Sprite.TRANS_NONE, x + 30 + i * 27, y, 0);
         Tool.drawRegion(g, imgui[3], 3, 0, 27, cornerH, 3, x + 30 + i * 27, y + h - cornerH, 0);
       }
     count = (h - 60) / 27 + 1;
@@ -10127,14 +10127,14 @@ Vector getallwar(){
       g.setClip(x, y + 30, w, h - 60);
     if (h > 60)
       for (i = 0; i < count; i++) {
-        Tool.drawRegion(g, imgui[3], 0, 3, cornerW, 27, 0, x, y + 30 + i * 27, 0);
+        Tool.drawRegion(g, imgui[3], 0, 3, cornerW, 27, Sprite.TRANS_NONE, x, y + 30 + i * 27, 0);
         Tool.drawRegion(g, imgui[3], 0, 3, cornerW, 27, 2, x + w - cornerW, y + 30 + i * 27, 0);
       }
     if ((w > 60) && (h > 60)) {
       g.setClip(x + 30, y + 30, w - 60, h - 60);
       for (i = 0; i < (w - 60) / 27 + 1; i++)
         for (byte j = 0; j < (h - 60) / 27 + 1; j++)
-          Tool.drawRegion(g, imgui[3], 3, 3, 27, 27, 0, x + 30 + i * 27, y + 30 + j * 27, 0);
+          Tool.drawRegion(g, imgui[3], 3, 3, 27, 27, Sprite.TRANS_NONE, x + 30 + i * 27, y + 30 + j * 27, 0);
     }
     g.setClip(clipX, clipY, clipW, clipH);
     g.setColor(oldColor);
@@ -10151,7 +10151,7 @@ Vector getallwar(){
     g.setColor(16050367);
     if ((w > 40) && (h > 40))
       g.fillRect(x + 20, y + 20, w - 40, h - 40);
-    Tool.drawRegion(g, imgui[13], 0, 0, 20, 20, 0, x, y, 0);
+    Tool.drawRegion(g, imgui[13], 0, 0, 20, 20, Sprite.TRANS_NONE, x, y, 0);
     Tool.drawRegion(g, imgui[13], 0, 0, 20, 20, 1, x, y + h - 20, 0);
     Tool.drawRegion(g, imgui[13], 0, 0, 20, 20, 2, x + w - 20, y, 0);
     Tool.drawRegion(g, imgui[13], 0, 0, 20, 20, 3, x + w - 20, y + h - 20, 0);
@@ -10159,10 +10159,10 @@ Vector getallwar(){
     int count = (w - 40) / 20;
     byte i;
     for (i = 0; i < count; i++) {
-      Tool.drawRegion(g, imgui[12], 0, 0, 20, 20, 0, i * 20 + (x + 20), y, 0);
+      Tool.drawRegion(g, imgui[12], 0, 0, 20, 20, Sprite.TRANS_NONE, i * 20 + (x + 20), y, 0);
       Tool.drawRegion(g, imgui[12], 0, 0, 20, 20, 3, i * 20 + (x + 20), y + h - 20, 0);
     }
-    Tool.drawRegion(g, imgui[12], 0, 0, (w - 40) % 20, 20, 0, count * 20 + (x + 20), y, 0);
+    Tool.drawRegion(g, imgui[12], 0, 0, (w - 40) % 20, 20, Sprite.TRANS_NONE, count * 20 + (x + 20), y, 0);
     Tool.drawRegion(g, imgui[12], 0, 0, (w - 40) % 20, 20, 3, count * 20 + (x + 20), y + h - 20, 0);
     count = (h - 40) / 20;
     for (i = 0; i < count; i++) {
@@ -10205,7 +10205,7 @@ Vector getallwar(){
       currentx += oneW;
     }
     if (startCount > 0)
-      Tool.drawRegion(g, imgui[0], 0, 0, 8, 10, 0, x - 8, y, 0);
+      Tool.drawRegion(g, imgui[0], 0, 0, 8, 10, Sprite.TRANS_NONE, x - 8, y, 0);
     if (stopCount < maxSize)
       Tool.drawRegion(g, imgui[0], 0, 0, 8, 10, 2, x + 143, y, 0);
     if (this.isleft) {
@@ -10221,7 +10221,7 @@ Vector getallwar(){
 
   private void drawtopbg(Graphics g, int x, int y, byte onew, boolean issel)
   {
-    Tool.drawRegion(g, imgui[0], 10, issel ? 16 : 0, onew >> 1, 16, 0, x, y, 0);
+    Tool.drawRegion(g, imgui[0], 10, issel ? 16 : 0, onew >> 1, 16, Sprite.TRANS_NONE, x, y, 0);
     Tool.drawRegion(g, imgui[0], 10, issel ? 16 : 0, onew >> 1, 16, 2, x + (onew >> 1), y, 0);
   }
 
@@ -11441,37 +11441,37 @@ Vector getallwar(){
 static int drawword1(Graphics g, String str, int x, int y, boolean isdead) {
         int w = 0;
         if (str.equals("\u79e6\u5777")) {
-            Tool.drawRegion(g, word[4], ((isdead) ? 0 : 23), 0, 23, 11, 0, x + 8, y, 0);
+            Tool.drawRegion(g, word[4], ((isdead) ? 0 : 23), 0, 23, 11, Sprite.TRANS_NONE, x + 8, y, 0);
             w = 23;
         } else if (str.equals("\u6676\u6676")) {
-            Tool.drawRegion(g, word[4], isdead ? 0 : 23, 11, 23, 11, 0, x + 8, y, 0);
+            Tool.drawRegion(g, word[4], isdead ? 0 : 23, 11, 23, 11, Sprite.TRANS_NONE, x + 8, y, 0);
             w = 23;
         } else if (str.equals("\u82cf\u8c6b")) {
-            Tool.drawRegion(g, word[4], isdead ? 0 : 23, 22, 23, 11, 0, x + 8, y, 0);
+            Tool.drawRegion(g, word[4], isdead ? 0 : 23, 22, 23, 11, Sprite.TRANS_NONE, x + 8, y, 0);
             w = 23;
         } else if (str.equals("\u8349\u836f")) {
-            Tool.drawRegion(g, word[2], isdead ? 0 : 28, 0, 28, 10, 0, x + 9, y, 0);
+            Tool.drawRegion(g, word[2], isdead ? 0 : 28, 0, 28, 10, Sprite.TRANS_NONE, x + 9, y, 0);
             w = 28;
         } else if (str.equals("\u6b66\u5668")) {
-            Tool.drawRegion(g, word[2], isdead ? 0 : 28, 10, 28, 10, 0, x + 9, y, 0);
+            Tool.drawRegion(g, word[2], isdead ? 0 : 28, 10, 28, 10, Sprite.TRANS_NONE, x + 9, y, 0);
             w = 28;
         } else if (str.equals("\u9632\u5177")) {
-            Tool.drawRegion(g, word[2], isdead ? 0 : 28, 20, 28, 10, 0, x + 9, y, 0);
+            Tool.drawRegion(g, word[2], isdead ? 0 : 28, 20, 28, 10, Sprite.TRANS_NONE, x + 9, y, 0);
             w = 28;
         } else if (str.equals("\u5b9d\u7269")) {
-            Tool.drawRegion(g, word[2], isdead ? 0 : 28, 30, 28, 10, 0, x + 9, y, 0);
+            Tool.drawRegion(g, word[2], isdead ? 0 : 28, 30, 28, 10, Sprite.TRANS_NONE, x + 9, y, 0);
             w = 28;
         } else if (str.equals("\u4efb\u52a1")) {
-            Tool.drawRegion(g, word[2], isdead ? 0 : 28, 40, 28, 10, 0, x + 9, y, 0);
+            Tool.drawRegion(g, word[2], isdead ? 0 : 28, 40, 28, 10, Sprite.TRANS_NONE, x + 9, y, 0);
             w = 28;
         } else if (str.equals("\u5b9d\u77f3")) {
-            Tool.drawRegion(g, word[2], isdead ? 0 : 28, 50, 28, 10, 0, x + 9, y, 0);
+            Tool.drawRegion(g, word[2], isdead ? 0 : 28, 50, 28, 10, Sprite.TRANS_NONE, x + 9, y, 0);
             w = 28;
         } else if (str.equals("\u5957\u88c5")) {
-            Tool.drawRegion(g, word[7], isdead ? 0 : 23, 0, 23, 11, 0, x + 8, y, 0);
+            Tool.drawRegion(g, word[7], isdead ? 0 : 23, 0, 23, 11, Sprite.TRANS_NONE, x + 8, y, 0);
             w = 23;
         } else if (str.equals("\u5b9d\u7269")) {
-            Tool.drawRegion(g, word[7], isdead ? 0 : 23, 11, 23, 11, 0, x + 8, y, 0);
+            Tool.drawRegion(g, word[7], isdead ? 0 : 23, 11, 23, 11, Sprite.TRANS_NONE, x + 8, y, 0);
             w = 23;
         }
         return w;
@@ -11480,46 +11480,46 @@ static int drawword1(Graphics g, String str, int x, int y, boolean isdead) {
     static int drawword(Graphics g, String str, int x, int y) {
         int w = 0;
         if (str.equals("\u7b49\u7ea7")) {
-            Tool.drawRegion(g, word[5], 0, 0, 23, 11, 0, x, y, 0);
+            Tool.drawRegion(g, word[5], 0, 0, 23, 11, Sprite.TRANS_NONE, x, y, 0);
             w = 28;
         } else if (str.equals("\u6c14\u8840")) {
-            Tool.drawRegion(g, word[5], 0, 11, 23, 11, 0, x, y, 0);
+            Tool.drawRegion(g, word[5], 0, 11, 23, 11, Sprite.TRANS_NONE, x, y, 0);
             w = 28;
         } else if (str.equals("\u5185\u529b")) {
-            Tool.drawRegion(g, word[5], 0, 22, 23, 11, 0, x, y, 0);
+            Tool.drawRegion(g, word[5], 0, 22, 23, 11, Sprite.TRANS_NONE, x, y, 0);
             w = 28;
         } else if (str.equals("\u7ecf\u9a8c")) {
-            Tool.drawRegion(g, word[5], 0, 33, 23, 11, 0, x, y, 0);
+            Tool.drawRegion(g, word[5], 0, 33, 23, 11, Sprite.TRANS_NONE, x, y, 0);
             w = 28;
         } else if (str.equals("\u5916\u653b")) {
-            Tool.drawRegion(g, word[5], 0, 44, 23, 11, 0, x, y, 0);
+            Tool.drawRegion(g, word[5], 0, 44, 23, 11, Sprite.TRANS_NONE, x, y, 0);
             w = 28;
         } else if (str.equals("\u9632\u5fa1")) {
-            Tool.drawRegion(g, word[5], 0, 55, 23, 11, 0, x, y, 0);
+            Tool.drawRegion(g, word[5], 0, 55, 23, 11, Sprite.TRANS_NONE, x, y, 0);
             w = 28;
         } else if (str.equals("\u8eb2\u95ea")) {
-            Tool.drawRegion(g, word[5], 0, 66, 23, 11, 0, x, y, 0);
+            Tool.drawRegion(g, word[5], 0, 66, 23, 11, Sprite.TRANS_NONE, x, y, 0);
             w = 28;
         } else if (str.equals("\u66b4\u51fb")) {
-            Tool.drawRegion(g, word[5], 0, 77, 23, 11, 0, x, y, 0);
+            Tool.drawRegion(g, word[5], 0, 77, 23, 11, Sprite.TRANS_NONE, x, y, 0);
             w = 28;
         } else if (str.equals("\u5b9d\u7269")) {
-            Tool.drawRegion(g, word[5], 0, 88, 23, 11, 0, x, y, 0);
+            Tool.drawRegion(g, word[5], 0, 88, 23, 11, Sprite.TRANS_NONE, x, y, 0);
             w = 28;
         } else if (str.equals("\u6b66\u5668")) {
-            Tool.drawRegion(g, word[8], 0, 0, 11, 22, 0, x, y, 0);
+            Tool.drawRegion(g, word[8], 0, 0, 11, 22, Sprite.TRANS_NONE, x, y, 0);
             w = 11;
         } else if (str.equals("\u5b9d\u72691")) {
-            Tool.drawRegion(g, word[8], 11, 0, 11, 22, 0, x, y, 0);
+            Tool.drawRegion(g, word[8], 11, 0, 11, 22, Sprite.TRANS_NONE, x, y, 0);
             w = 11;
         } else if (str.equals("\u8863\u7532")) {
-            Tool.drawRegion(g, word[8], 22, 0, 11, 22, 0, x, y, 0);
+            Tool.drawRegion(g, word[8], 22, 0, 11, 22, Sprite.TRANS_NONE, x, y, 0);
             w = 11;
         } else if (str.equals("\u9774\u5b50")) {
-            Tool.drawRegion(g, word[8], 33, 0, 11, 22, 0, x, y, 0);
+            Tool.drawRegion(g, word[8], 33, 0, 11, 22, Sprite.TRANS_NONE, x, y, 0);
             w = 11;
         } else if (str.equals("\u5934\u76d4")) {
-            Tool.drawRegion(g, word[8], 44, 0, 11, 22, 0, x, y, 0);
+            Tool.drawRegion(g, word[8], 44, 0, 11, 22, Sprite.TRANS_NONE, x, y, 0);
             w = 11;
         }
         return w;
@@ -13329,8 +13329,8 @@ static int drawword1(Graphics g, String str, int x, int y, boolean isdead) {
 		if(GameCanvas.load!=null){//进度条
 			int x_=(game.screenw-165)>>1;
 			int y_=(game.screenh>>1)-10;
-			Tool.drawRegion(g, GameCanvas.load, 0, 3, 165, 15, 0, x_, y_, 0);
-			Tool.drawRegion(g, GameCanvas.load, 12, 0, game.moveStep>141?141:game.moveStep, 3, 0, x_+12, y_+6, 0);
+			Tool.drawRegion(g, GameCanvas.load, 0, 3, 165, 15, Sprite.TRANS_NONE, x_, y_, 0);
+			Tool.drawRegion(g, GameCanvas.load, 12, 0, game.moveStep>141?141:game.moveStep, 3, Sprite.TRANS_NONE, x_+12, y_+6, 0);
 		}
 		game.moveStep+=2;
 		if(game.moveStep>t){
@@ -14381,9 +14381,9 @@ static int drawword1(Graphics g, String str, int x, int y, boolean isdead) {
 	}
 	void drawab(Graphics g,int x, int y, int max, int current,int type) {
 		        int i= max > 0 ? max:1 ;
-					Tool.drawRegion(g, bottom[1], 0, type*14, 30, 14, 0, x, y, 0);
-					Tool.drawRegion(g, bottom[0], 0, 24, 63, 12, 0, x+33, y, 0);
-					Tool.drawRegion(g, bottom[0], 0, type*12, current*63/i, 12, 0, x+33, y, 0);
+					Tool.drawRegion(g, bottom[1], 0, type*14, 30, 14, Sprite.TRANS_NONE, x, y, 0);
+					Tool.drawRegion(g, bottom[0], 0, 24, 63, 12, Sprite.TRANS_NONE, x+33, y, 0);
+					Tool.drawRegion(g, bottom[0], 0, type*12, current*63/i, 12, Sprite.TRANS_NONE, x+33, y, 0);
 	}
 	int drawnum(Graphics g,int x,int y,int a,int b,boolean boo){
 

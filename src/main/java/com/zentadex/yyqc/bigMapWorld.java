@@ -2,6 +2,7 @@ package com.zentadex.yyqc;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public class bigMapWorld {
     static bigWorldMapAtt[] mapAtt;
@@ -232,9 +233,9 @@ public class bigMapWorld {
                         } else {
                             g.drawImage(imgMapPoint, nowWidth + offsetX, nowHeight + offsetY, 0);
                         }
-                        Tool.drawRegion(g, imgbm, mapAtt[i].id * 20, 0, 20, 44, 0, imgx + offsetX, imgy + offsetY, 0);
+                        Tool.drawRegion(g, imgbm, mapAtt[i].id * 20, 0, 20, 44, Sprite.TRANS_NONE, imgx + offsetX, imgy + offsetY, 0);
                     } else {
-                        Tool.drawRegion(g, imgbm, mapAtt[i].id * 20, 44, 20, 44, 0, imgx + offsetX, imgy + offsetY, 0);
+                        Tool.drawRegion(g, imgbm, mapAtt[i].id * 20, 44, 20, 44, Sprite.TRANS_NONE, imgx + offsetX, imgy + offsetY, 0);
                     }
                 }
             }
@@ -284,25 +285,25 @@ public class bigMapWorld {
 
     void drawname(Graphics g, int x, int y, String name, boolean isopen) {
         if (name.equals("鬼啸崖")) {
-            Tool.drawRegion(g, imgbm, 0, isopen ? 0 : 44, 20, 44, 0, x, y, 0);
+            Tool.drawRegion(g, imgbm, 0, isopen ? 0 : 44, 20, 44, Sprite.TRANS_NONE, x, y, 0);
         } else if (name.equals("藏剑山")) {
-            Tool.drawRegion(g, imgbm, 20, isopen ? 0 : 44, 20, 44, 0, x, y, 0);
+            Tool.drawRegion(g, imgbm, 20, isopen ? 0 : 44, 20, 44, Sprite.TRANS_NONE, x, y, 0);
         } else if (name.equals("长安城")) {
-            Tool.drawRegion(g, imgbm, 40, isopen ? 0 : 44, 20, 44, 0, x, y, 0);
+            Tool.drawRegion(g, imgbm, 40, isopen ? 0 : 44, 20, 44, Sprite.TRANS_NONE, x, y, 0);
         } else if (name.equals("怒龙洞")) {
-            Tool.drawRegion(g, imgbm, 60, isopen ? 0 : 44, 20, 44, 0, x, y, 0);
+            Tool.drawRegion(g, imgbm, 60, isopen ? 0 : 44, 20, 44, Sprite.TRANS_NONE, x, y, 0);
         } else if (name.equals("碧苔山")) {
-            Tool.drawRegion(g, imgbm, 80, isopen ? 0 : 44, 20, 44, 0, x, y, 0);
+            Tool.drawRegion(g, imgbm, 80, isopen ? 0 : 44, 20, 44, Sprite.TRANS_NONE, x, y, 0);
         } else if (name.equals("帝释洞")) {
-            Tool.drawRegion(g, imgbm, 100, isopen ? 0 : 44, 20, 44, 0, x, y, 0);
+            Tool.drawRegion(g, imgbm, 100, isopen ? 0 : 44, 20, 44, Sprite.TRANS_NONE, x, y, 0);
         } else if (name.equals("化蝶山")) {
-            Tool.drawRegion(g, imgbm, 120, isopen ? 0 : 44, 20, 44, 0, x, y, 0);
+            Tool.drawRegion(g, imgbm, 120, isopen ? 0 : 44, 20, 44, Sprite.TRANS_NONE, x, y, 0);
         } else if (name.equals("凝香山")) {
-            Tool.drawRegion(g, imgbm, 140, isopen ? 0 : 44, 20, 44, 0, x, y, 0);
+            Tool.drawRegion(g, imgbm, 140, isopen ? 0 : 44, 20, 44, Sprite.TRANS_NONE, x, y, 0);
         } else if (name.equals("镇龙山")) {
-            Tool.drawRegion(g, imgbm, 160, isopen ? 0 : 44, 20, 44, 0, x, y, 0);
+            Tool.drawRegion(g, imgbm, 160, isopen ? 0 : 44, 20, 44, Sprite.TRANS_NONE, x, y, 0);
         } else if (name.equals("翔鸾坡")) {
-            Tool.drawRegion(g, imgbm, 180, isopen ? 0 : 44, 20, 44, 0, x, y, 0);
+            Tool.drawRegion(g, imgbm, 180, isopen ? 0 : 44, 20, 44, Sprite.TRANS_NONE, x, y, 0);
         }
     }
 

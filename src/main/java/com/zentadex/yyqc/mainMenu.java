@@ -7,6 +7,7 @@ import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.rms.RecordStore;
 
 public class mainMenu implements GameUnit {
@@ -741,7 +742,7 @@ public class mainMenu implements GameUnit {
 				
 		sy=Game.trueh-46;
 		
-		Tool.drawRegion(g, menuImages[1], 0, sss*40, 192, 40, 0, w-192>>1, sy, 0);
+		Tool.drawRegion(g, menuImages[1], 0, sss*40, 192, 40, Sprite.TRANS_NONE, w-192>>1, sy, 0);
 		g.drawImage(menuImages[2], w/2+100, sy, 0);
 		Tool.drawRegion(g, menuImages[2], 0, 0, mH, mH, 2, w/2-140, sy, 0);
 		
@@ -896,7 +897,7 @@ public class mainMenu implements GameUnit {
 			g.drawString(str, tempX, sY + 13, 0);
 			tempX+=50;
 			if (sel == 0) {
-				Tool.drawRegion(g, GameCanvas.imgui[21], 0, 0, 6, 10, 0,
+				Tool.drawRegion(g, GameCanvas.imgui[21], 0, 0, 6, 10, Sprite.TRANS_NONE,
 						tempX + (GameCanvas.updateFrame / 5 % 2),
 						(sY + 13)+(20-GameCanvas.imgui[21].getHeight()>>1), 0);
 			}

@@ -3,6 +3,7 @@ package com.zentadex.yyqc;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public class monster {
 	
@@ -1660,12 +1661,12 @@ static void dobaowu_magicstate(monster m,monster mm){
 		int anih=Ani.getFrameWidthHeight(ani, m.actionID, m.frameID)[1];
 		if (m.mianyi > 0) {
 			 Tool.drawRegion(g, m.gameCanvas.state1[1], 0, 0, 43,
-			 22, 0, sx - 21, sy - 22-anih, 0);
+			 22, Sprite.TRANS_NONE, sx - 21, sy - 22-anih, 0);
 			 m.mianyi--;
 		 } 
 		if (m.shibai > 0) {
 			 Tool.drawRegion(g, m.gameCanvas.state1[1], 86, 0, 43,
-			 22, 0, sx - 21, sy - 22-anih, 0);
+			 22, Sprite.TRANS_NONE, sx - 21, sy - 22-anih, 0);
 			 m.shibai--;
 		 }
 		int yy=sy-anih;
@@ -1691,14 +1692,14 @@ static void dobaowu_magicstate(monster m,monster mm){
 	{
 		int anih=Ani.getFrameWidthHeight(ani, m.actionID, m.frameID)[1];
 		Ani.draw(ani, g, sx, sy, m.actionID, m.frameID, Tool.isHMirror1(m.monsterID));
-		Tool.drawRegion(g, m.gameCanvas.state1[1], 129, 0, 43, 22, 0,
+		Tool.drawRegion(g, m.gameCanvas.state1[1], 129, 0, 43, 22, Sprite.TRANS_NONE,
 				sx - 21-fID*(sx-Game.screenw/2)/5, sy-22-anih/2, 0);
 	}
 	else if(attackState==1)
 	{
 		int anih=Ani.getFrameWidthHeight(ani, m.actionID, m.frameID)[1];
 		Ani.draw(ani, g, sx, sy, m.actionID, m.frameID, !Tool.isHMirror1(m.monsterID));
-		Tool.drawRegion(g, m.gameCanvas.state1[1], 129, 0, 43, 22, 0,
+		Tool.drawRegion(g, m.gameCanvas.state1[1], 129, 0, 43, 22, Sprite.TRANS_NONE,
 				Game.screenw/2 - 21, sy-22-anih/2, 0);
 	}
 	else if(attackState==2)
@@ -1803,7 +1804,7 @@ private static void drawMonsterdef(monster m, Graphics g, Ani ani,	int sx, int s
 			}
 			if (m.isshan>0) {
 						 Tool.drawRegion(g,m.gameCanvas.state1[1], 43, 0, 43,
-						 22, 0, sx +offsetX - 21,sy - 22-16-Ani.getFrameWidthHeight(ani, m.actionID, m.frameID)[1], 0);
+						 22, Sprite.TRANS_NONE, sx +offsetX - 21,sy - 22-16-Ani.getFrameWidthHeight(ani, m.actionID, m.frameID)[1], 0);
 				   m.isshan--;
 				 }
 			
@@ -1838,7 +1839,7 @@ private static void drawMonsterdef(monster m, Graphics g, Ani ani,	int sx, int s
 				}
 				if (m.isshan>0) {
 					Tool.drawRegion(g,m.gameCanvas.state1[1], 144, 0, 32,
-							16, 0, sx +offsetX - 16,sy - 16-16-Ani.getFrameWidthHeight(ani, m.actionID, m.frameID)[1], 0);
+							16, Sprite.TRANS_NONE, sx +offsetX - 16,sy - 16-16-Ani.getFrameWidthHeight(ani, m.actionID, m.frameID)[1], 0);
 					m.isshan--;
 				}
 				

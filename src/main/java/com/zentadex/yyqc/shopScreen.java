@@ -3,6 +3,7 @@ package com.zentadex.yyqc;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public class shopScreen {
     int sel = 0;
@@ -274,18 +275,18 @@ public class shopScreen {
         GameCanvas.drawBookRect(g, sx, sy, allWidth, allHeight);
         g.drawImage(GameCanvas.imgui[3], (w - 96) / 2, sy + 9, 0);
         Tool.drawRegion(g, GameCanvas.imgui[3], 0, 0, 48, 19, 2, w / 2, sy + 9, 0);
-        Tool.drawRegion(g, GameCanvas.word[7], 0, 0, 63, 16, 0, (w - 63) / 2, sy + 10, 0);
+        Tool.drawRegion(g, GameCanvas.word[7], 0, 0, 63, 16, Sprite.TRANS_NONE, (w - 63) / 2, sy + 10, 0);
 
         for (byte i = 0; i < 6; i++) {
             int y = sy + 38 + i * 25;
             if (i == sel) {
-                Tool.drawRegion(g, GameCanvas.imgui[4], 0, 0, 61, 23, 0, sx + 27, y, 0);
+                Tool.drawRegion(g, GameCanvas.imgui[4], 0, 0, 61, 23, Sprite.TRANS_NONE, sx + 27, y, 0);
                 Tool.drawRegion(g, GameCanvas.imgui[4], 0, 0, 61, 23, 2, sx + 88, y, 0);
             } else {
-                Tool.drawRegion(g, GameCanvas.imgui[4], 0, 23, 61, 23, 0, sx + 27, y, 0);
+                Tool.drawRegion(g, GameCanvas.imgui[4], 0, 23, 61, 23, Sprite.TRANS_NONE, sx + 27, y, 0);
                 Tool.drawRegion(g, GameCanvas.imgui[4], 0, 23, 61, 23, 2, sx + 88, y, 0);
             }
-            Tool.drawRegion(g, GameCanvas.word[7], 0, (i + 1) * 16, 63, 16, 0, (w - 63) >> 1, y + 3, 0);
+            Tool.drawRegion(g, GameCanvas.word[7], 0, (i + 1) * 16, 63, 16, Sprite.TRANS_NONE, (w - 63) >> 1, y + 3, 0);
         }
         GameCanvas.drawButton(g, true, true);
     }

@@ -7,6 +7,8 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
+import javax.microedition.lcdui.game.Sprite;
+
 /**
  * MIDP Graphics drawing on an Android Canvas. Every operation saves the canvas, applies this
  * object's clip and translation and restores it again, so setClip replaces the clip and the
@@ -184,7 +186,7 @@ public class Graphics {
 	}
 
 	public void drawImage(Image img, int x, int y, int anchor) {
-		drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), 0, x, y, anchor);
+		drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), Sprite.TRANS_NONE, x, y, anchor);
 	}
 
 	public void drawRegion(Image src, int xSrc, int ySrc, int width, int height, int transform,
