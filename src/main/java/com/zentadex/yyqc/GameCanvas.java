@@ -2135,7 +2135,7 @@ Vector getallwar(){
 			addAutoHintInGame("已有此技能！");
 		}
 		else{
-			if( tempMonster.currentMagicCount == 30){ //魔法数量满的时候 ,选择替换还是放弃
+			if( tempMonster.currentMagicCount == monster.MAX_MAGIC_COUNT){ //魔法数量满的时候 ,选择替换还是放弃
 				gotoChangeMagic();
 				gotoAutoHint("特技已满，请选择替换",null);	
 			}else {
@@ -2197,7 +2197,7 @@ Vector getallwar(){
 				}
 				else{
 					if(item.getItemType(sc.currentSelItem.itemID,this) == 9){
-						if(tempMonster.currentMagicCount < 30 && !tempMonster.isOpenMagicCount){
+						if(tempMonster.currentMagicCount < monster.MAX_MAGIC_COUNT && !tempMonster.isOpenMagicCount){
 							doUseSkillItem(sc.currentSelItem.itemID);
 						}
 					}else{

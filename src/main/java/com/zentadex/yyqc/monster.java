@@ -121,7 +121,7 @@ public class monster {
 	Vector currentMagicState;
 	
 	public monster(GameCanvas _gameCanvas, int _monsterID) {
-		magicArray = new int[30][magiclen];
+		magicArray = new int[MAX_MAGIC_COUNT][magiclen];
 		isAlive = true;
 		numberPos = -1;
 		
@@ -761,13 +761,13 @@ static int getmagic(monster m){
 
 	static boolean addMagic(monster m, int magicID,int level) {
 		boolean z = false;
-		if (m.currentMagicCount < 30 && !isHaveMagic(m, magicID)) {
+		if (m.currentMagicCount < MAX_MAGIC_COUNT && !isHaveMagic(m, magicID)) {
 			for (int i = 0; i < m.magicArray.length; i++) {
 				if (m.magicArray[i][0] == -1) {
 					m.magicArray[i][0] = magicID;
 					m.magicArray[i][1] = level;
 					z = true;
-					if (m.currentMagicCount <= 30)
+					if (m.currentMagicCount <= MAX_MAGIC_COUNT)
 						m.currentMagicCount++;
 					break;
 				}
@@ -779,7 +779,7 @@ static int getmagic(monster m){
 
 	static boolean addMagiclev(monster m, int magicID) {
 		boolean z = false;
-		if (m.currentMagicCount < 30) {
+		if (m.currentMagicCount < MAX_MAGIC_COUNT) {
 			int t=-1;
 			if (isHaveMagic(m, magicID))
 				t= magicID;
@@ -789,7 +789,7 @@ static int getmagic(monster m){
 					m.magicArray[i][0] = magicID;
 					m.magicArray[i][1] +=1;
 					z = true;
-				if (t == -1 && m.currentMagicCount <= 30)
+				if (t == -1 && m.currentMagicCount <= MAX_MAGIC_COUNT)
 					m.currentMagicCount++;
 					break;
 				}
