@@ -246,7 +246,6 @@ public class magic
         }
     }
 
-    int currentmagicid=0;
     int[] msMagicID = null;//每个动画结构当前播放的段落
     boolean isOver()
     {
@@ -296,7 +295,7 @@ public class magic
         msArray = null;
         mad.release();
         mad = null;
-        currentmagicid = 0;
+        msMagicID = null;
     }
 
     static String getMagicScript(int id,GameCanvas _gameCanvas){
