@@ -55,19 +55,6 @@ public class NPC extends baseObj {
     static void setMove(NPC n){
         switch (n.currentDirection) {
             case 0:
-                n.setActionID(UP_STAND_ACT, n.gameCanvas.getMapManAni(n));
-                break;
-            case 2:
-                n.setActionID(DOWN_STAND_ACT, n.gameCanvas.getMapManAni(n));
-                break;
-            case 1:case -1:
-                n.setActionID(LEFTRIGHT_STAND_ACT, n.gameCanvas.getMapManAni(n));
-                break;
-        }
-    }
-    static void setStand(NPC n){
-        switch (n.currentDirection) {
-            case 0:
                 n.setActionID(UP_MOVE_ACT, n.gameCanvas.getMapManAni(n));
                 break;
             case 2:
@@ -75,6 +62,19 @@ public class NPC extends baseObj {
                 break;
             case 1:case -1:
                 n.setActionID(LEFTRIGHT_MOVE_ACT, n.gameCanvas.getMapManAni(n));
+                break;
+        }
+    }
+    static void setStand(NPC n){
+        switch (n.currentDirection) {
+            case 0:
+                n.setActionID(UP_STAND_ACT, n.gameCanvas.getMapManAni(n));
+                break;
+            case 2:
+                n.setActionID(DOWN_STAND_ACT, n.gameCanvas.getMapManAni(n));
+                break;
+            case 1:case -1:
+                n.setActionID(LEFTRIGHT_STAND_ACT, n.gameCanvas.getMapManAni(n));
                 break;
         }
     }

@@ -14,7 +14,8 @@ public class MapTest extends MapPlay {
 		key(KeyEvent.KEYCODE_4);
 		assertTrue(hero().currentX < x);
 		assertTrue(gc().currentScreenXPix < screenX); // the map scrolled
-		hold(UP, () -> hero().currentY <= 96); // one press, many steps
+		assertEquals(NPC.LEFTRIGHT_STAND_ACT, hero().actionID); // stands once the key is up
+		hold(UP, () -> hero().currentY <= 96 && hero().actionID == NPC.UP_MOVE_ACT); // one press, many steps, walking
 		int f = screen.frames;
 		hold(UP, () -> screen.frames > f + 60);
 		assertEquals(24, hero().currentY); // the wall row 0 stops the hero's feet box
