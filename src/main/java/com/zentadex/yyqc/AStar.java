@@ -31,9 +31,9 @@ public class AStar
     
     MapNode currSrcNode = this.AllNode[srcX][srcY];
     currSrcNode.sG = 0;
-    currSrcNode.sH = ((byte)(Math.abs(currSrcNode.X - destX) + Math.abs(currSrcNode.Y - destY)));
+    currSrcNode.sH = Math.abs(currSrcNode.X - destX) + Math.abs(currSrcNode.Y - destY);
     
-    currSrcNode.sF = ((byte)(currSrcNode.sG + currSrcNode.sH));
+    currSrcNode.sF = currSrcNode.sG + currSrcNode.sH;
     currSrcNode.sFather = currSrcNode;
     
     this.srcOpenList.addElement(currSrcNode);
@@ -76,17 +76,17 @@ public class AStar
                 {
                   this.srcOpenList.addElement(adjacentBlock);
                   adjacentBlock.sFather = currSrcNode;
-                  adjacentBlock.sG = ((byte)tempG);
-                  adjacentBlock.sH = ((byte)(Math.abs(adjacentBlock.X - destX) + Math.abs(adjacentBlock.Y - destY)));
-                  adjacentBlock.sF = ((byte)(adjacentBlock.sG + adjacentBlock.sH));
+                  adjacentBlock.sG = tempG;
+                  adjacentBlock.sH = Math.abs(adjacentBlock.X - destX) + Math.abs(adjacentBlock.Y - destY);
+                  adjacentBlock.sF = adjacentBlock.sG + adjacentBlock.sH;
 
                 }
                 else if (tempG < currSrcNode.sG)
                 {
                   adjacentBlock.sFather = currSrcNode;
-                  adjacentBlock.sG = ((byte)tempG);
-                  adjacentBlock.sH = ((byte)(Math.abs(adjacentBlock.X - destX) + Math.abs(adjacentBlock.Y - destY)));
-                  adjacentBlock.sF = ((byte)(adjacentBlock.sG + adjacentBlock.sH));
+                  adjacentBlock.sG = tempG;
+                  adjacentBlock.sH = Math.abs(adjacentBlock.X - destX) + Math.abs(adjacentBlock.Y - destY);
+                  adjacentBlock.sF = adjacentBlock.sG + adjacentBlock.sH;
                 }
               }
             }

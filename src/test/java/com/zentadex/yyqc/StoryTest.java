@@ -122,6 +122,12 @@ public class StoryTest extends MapPlay {
 	}
 
 	@Test
+	public void aScriptedWalkOfTenTilesTakesTenSteps() {
+		newGame();
+		assertEquals(10, new AStar(gc(), hero()).findPath(10, 10, 10, 20).length);
+	}
+
+	@Test
 	public void theWinEventReturnsToTheMainMenu() {
 		newGame();
 		choose(64, 0);
