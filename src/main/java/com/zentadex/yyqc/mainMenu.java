@@ -999,14 +999,14 @@ public class mainMenu implements GameUnit {
 
 	void gotoGameOver() {
 		GameCanvas.currentState = 82;
-		itemIntroArray = null;
+		itemIntroArray = new String[0];
 		buySel = 0;
 		curtainWidth = 10;
 	}
 
 	void gotoGameWin() {
 		GameCanvas.currentState = 81;
-		itemIntroArray = null;
+		itemIntroArray = new String[0];
 		buySel = 0;
 		curtainWidth = 10;
 	}
